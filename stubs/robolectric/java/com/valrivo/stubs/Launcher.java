@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The host's part of a start: Android (played by Robolectric) launches Game with the stand-ins,
@@ -29,11 +30,12 @@ import org.robolectric.android.controller.ActivityController;
 public class Launcher {
 
 	/**
-	 * Starts the game as a device with OpenGL ES 2.0 does and returns its controller once the
+	 * Starts the game as a device with OpenGL ES 2.0 and one-second media does and returns its controller once the
 	 * engine has started and the Menu is the active view.
 	 */
 	public static ActivityController<Game> launch() {
 		StubServer.start();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		ConfigurationInfo gles20 = new ConfigurationInfo();
 		gles20.reqGlEsVersion = 0x20000;
 		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))

@@ -1,0 +1,73 @@
+package com.valrivo;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.valrivo.stubs.Launcher;
+import com.valrivo.therunningball.Game;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What the tests do as a player on the host: start the game, tap the GL view and wait on the
+ * game's state while the main looper runs.
+ */
+public final class TestHost {
+
+	private TestHost() {
+	}
+
+	/** Starts Game through its start; demo tells whether the first-run demo is still due. */
+	public static Game start(boolean demo) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("EngineX", 0).edit().putBoolean("DEMO", demo).commit();
+		return Launcher.launch().get();
+	}
+
+	/** Runs the main looper until the condition holds; fails after 20 s of waiting. */
+	public static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("condition not reached in time", System.currentTimeMillis() < end);
+			Thread.yield();
+		}
+	}
+
+	/**
+	 * Runs the main looper until no pause that EngineX.pauseGame defers (50 ms on its own thread)
+	 * is still pending, as a player's next touch comes after them.
+	 */
+	public static void waitForPendingPauses() {
+		waitUntil(() -> {
+			for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+				boolean sleeping = false;
+				for (StackTraceElement frame : stack) {
+					sleeping |= frame.getMethodName().equals("sleep");
+					if (sleeping && frame.getClassName().startsWith("com.valrivo.enginex.EngineX$")) {
+						return false;
+					}
+				}
+			}
+			return true;
+		});
+	}
+
+	/** A tap (down then up) on the GL view at a point given in percent of the screen. */
+	public static void tap(float xPercent, float yPercent) {
+		Game game = Game.getMe();
+		float x = game.getEngine().getWindowsWidth() * xPercent / 100f;
+		float y = game.getEngine().getWindowsHeight() * yPercent / 100f;
+		long now = SystemClock.uptimeMillis();
+		game.getGLView().onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		game.getGLView().onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+	}
+}
