@@ -13,6 +13,7 @@ import com.valrivo.therunningball.Game;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * What the tests do as a player on the host: start the game, tap the GL view and wait on the
@@ -20,13 +21,17 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class TestHost {
 
+	/** The activity controller of the last start, for the activity's pause, resume and end. */
+	public static ActivityController<Game> controller;
+
 	private TestHost() {
 	}
 
 	/** Starts Game through its start; demo tells whether the first-run demo is still due. */
 	public static Game start(boolean demo) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("EngineX", 0).edit().putBoolean("DEMO", demo).commit();
-		return Launcher.launch().get();
+		controller = Launcher.launch();
+		return controller.get();
 	}
 
 	/** Runs the main looper until the condition holds; fails after 20 s of waiting. */
