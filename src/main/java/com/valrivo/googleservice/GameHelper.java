@@ -20,9 +20,6 @@ public class GameHelper {
 		void onSignInSucceeded();
 	}
 
-	/** Client flag for the games API, the one the game asks for. */
-	public static final int CLIENT_GAMES = 1;
-
 	private static final String TAG = "GameHelper";
 
 	private final int clientsFlags;
@@ -36,21 +33,17 @@ public class GameHelper {
 
 	public void enableDebugLog(boolean enabled) {
 		debugLog = enabled;
-		debugLog("Debug log enabled.");
 	}
 
-	/** Creates the client; must be called once, before any sign-in. */
+	/** Creates the client; called once, before any sign-in. */
 	public void setup(GameHelperListener listener) {
-		if (client != null) {
-			throw new IllegalStateException("GameHelper: setup() called more than once");
-		}
 		this.listener = listener;
 		client = new GoogleApiClient();
 		debugLog("Setup done, clients flags " + clientsFlags);
 	}
 
 	public boolean isSignedIn() {
-		return client != null && client.isConnected();
+		return client.isConnected();
 	}
 
 	public GoogleApiClient getApiClient() {
@@ -59,67 +52,40 @@ public class GameHelper {
 
 	/** Sign-in started by the user (sign-in button). */
 	public void beginUserInitiatedSignIn() {
-		requireSetup("beginUserInitiatedSignIn");
-		if (client.isConnected()) {
-			debugLog("beginUserInitiatedSignIn: already signed in.");
-			notifyListener(true);
-			return;
-		}
-		debugLog("beginUserInitiatedSignIn: signing in.");
-		notifyListener(client.connect(true));
+		notifyListener(client.isConnected() || client.connect(true));
 	}
 
 	public void signOut() {
-		if (client == null || !client.isConnected()) {
-			debugLog("signOut: not signed in, nothing to do.");
-			return;
-		}
-		debugLog("signOut: signing out.");
+		debugLog("signOut");
 		client.signOut();
 	}
 
 	/** Called from the activity's onStart: tries a silent sign-in. */
 	public void onStart(Activity activity) {
-		requireSetup("onStart");
-		if (client.isConnected()) {
-			debugLog("onStart: already signed in.");
-			return;
+		if (!client.isConnected()) {
+			notifyListener(client.connect(false));
 		}
-		debugLog("onStart: trying silent sign-in.");
-		notifyListener(client.connect(false));
 	}
 
 	/** Called from the activity's onStop: drops the connection, keeping the sign-in for next start. */
 	public void onStop() {
-		debugLog("onStop: disconnecting.");
-		if (client != null) {
-			client.disconnect();
-		}
+		client.disconnect();
 	}
 
 	/**
 	 * Called from the activity's onActivityResult. Sign-in here never hands out a resolution screen,
-	 * so no result belongs to this helper and there is nothing to do.
+	 * so no result belongs to this helper.
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		debugLog("onActivityResult: request " + requestCode + ", result " + resultCode + " (ignored)");
+		debugLog("onActivityResult: request " + requestCode + ", result " + resultCode);
 	}
 
 	private void notifyListener(boolean success) {
 		debugLog("Sign-in " + (success ? "succeeded" : "failed"));
-		if (listener == null) {
-			return;
-		}
 		if (success) {
 			listener.onSignInSucceeded();
 		} else {
 			listener.onSignInFailed();
-		}
-	}
-
-	private void requireSetup(String method) {
-		if (client == null) {
-			throw new IllegalStateException("GameHelper: call setup() before " + method + "()");
 		}
 	}
 

@@ -1,0 +1,257 @@
+package com.valrivo.enginex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+
+import com.valrivo.TestHost;
+import com.valrivo.enginex.animation.Animator;
+import com.valrivo.enginex.animation.Frame;
+import com.valrivo.enginex.object.BaseSprite2D;
+import com.valrivo.enginex.object.Object2D;
+import com.valrivo.enginex.object.Sprite2D;
+import com.valrivo.enginex.object.Text2D;
+import com.valrivo.enginex.sprite.SpriteTool;
+import com.valrivo.enginex.text.GLText;
+import com.valrivo.enginex.text.ResourceFont;
+import com.valrivo.enginex.vo.ResourceVO;
+import com.valrivo.stubs.StubServer;
+import com.valrivo.therunningball.AppContext;
+import com.valrivo.therunningball.Game;
+import com.valrivo.therunningball.R;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class EngineXTest {
+
+	@Test
+	public void debugLoopShowsFpsAndCountsAboveEverything() {
+		Game game = TestHost.start(false);
+		EngineX engine = EngineX.getInstance();
+		engine.getOptions().setSystemDebug(true);
+		game.findViewById(R.id.btn_play).performClick();
+		try {
+			// The first update comes before the loop has activated the game's objects (O: 0).
+			TestHost.waitUntil(() -> EngineXLoop.textFPS != null && EngineXLoop.textFPS.getText().startsWith("FPS:")
+					&& !EngineXLoop.textFPS.getText().contains("O: 0 "));
+			Text2D fps = EngineXLoop.textFPS;
+			Matcher m = Pattern.compile("FPS:  [1-9]\\d*   S: (\\d+)   ST: (\\d+)   O: (\\d+)   OT: (\\d+)   P: \\d+   T:\\d+")
+					.matcher(fps.getText());
+			assertTrue(fps.getText(), m.matches());
+			assertTrue(Integer.parseInt(m.group(1)) > 0 && Integer.parseInt(m.group(1)) <= Integer.parseInt(m.group(2)));
+			assertTrue(Integer.parseInt(m.group(3)) <= Integer.parseInt(m.group(4)));
+			// Shown: an active HUD text of the engine, sorted last so it is drawn over everything.
+			assertTrue(fps.isHUD());
+			TestHost.waitUntil(() -> fps.getStatus() == 10 && engine.getSprites().get(engine.getSprites().size() - 1) == fps);
+		} finally {
+			engine.closeGame();
+		}
+	}
+
+	@Test
+	public void spritesTakeTheirImageSizesAndDrawInZOrderHudOrThroughTheCamera() {
+		Game game = TestHost.start(false);
+		EngineX engine = EngineX.getInstance();
+		SpriteTool tool = SpriteTool.getInstance();
+
+		Sprite2D bitmap = new Sprite2D(), rect = new Sprite2D(), circle = new Sprite2D(), line = new Sprite2D();
+		tool.convertToBitmap(bitmap, AppContext.IMG_BASE);
+		tool.convertToRect(rect, Color.RED);
+		tool.convertToCircle(circle, AppContext.IMG_SHIELD, 10);
+		tool.convertToLine(line, AppContext.IMG_BASE);
+		line.setX(0); line.setY(0); line.setX2(30); line.setY2(40);
+
+		assertEquals(64, bitmap.getWidth(), 0.01);
+		assertEquals(32, bitmap.getHeight(), 0.01);
+		// A circle is as high as it is wide on screen: 10% of the 320 px width.
+		assertEquals(32, circle.getWidth(), 0.01);
+		assertEquals(32, circle.getHeight(), 0.01);
+		assertEquals(50, line.getWidth(), 0.01);
+		assertEquals(360 - Math.toDegrees(Math.atan2(40, 30)), line.getAngle(), 0.01);
+
+		line.setzIndex(-1); circle.setzIndex(-2); bitmap.setzIndex(-3); rect.setzIndex(-4);
+		game.getGLView().requestRender();
+		List<BaseSprite2D> sprites = engine.getSprites();
+		for (int i = 1; i < sprites.size(); i++) {
+			assertTrue(sprites.get(i - 1).getzIndex() <= sprites.get(i).getzIndex());
+		}
+		assertEquals(Arrays.asList(rect, bitmap, circle, line), sprites.subList(0, 4));
+
+		// A world sprite out of the camera's view is not drawn (its texture is not set up again
+		// after a surface change); the same place on the HUD is, and so is a world sprite in view.
+		Sprite2D offCamera = new Sprite2D(), hud = new Sprite2D(), inCamera = new Sprite2D();
+		tool.convertToBitmap(offCamera, AppContext.IMG_HEALTH);
+		tool.convertToBitmap(hud, AppContext.IMG_TIME);
+		tool.convertToBitmap(inCamera, AppContext.IMG_BOMB);
+		hud.setHUD(true);
+		float outside = engine.getMainCamera().getWorldLeft(true) - 500;
+		offCamera.setX(outside);
+		hud.setX(outside);
+		inCamera.setX(engine.getMainCamera().getWorldX());
+		for (Sprite2D s : Arrays.asList(offCamera, hud, inCamera)) {
+			s.setY(engine.getMainCamera().getWorldY());
+		}
+		engine.onSurfaceChanged(null, engine.getWindowsWidth(), engine.getWindowsHeight());
+		game.getGLView().requestRender();
+		assertFalse(engine.getTexturesID().get(AppContext.IMG_HEALTH).startedDraw);
+		assertTrue(engine.getTexturesID().get(AppContext.IMG_TIME).startedDraw);
+		assertTrue(engine.getTexturesID().get(AppContext.IMG_BOMB).startedDraw);
+	}
+
+	@Test
+	public void textsMeasureWithTheSystemFontAndAFontResourceAndAlign() throws Exception {
+		TestHost.start(false);
+		EngineX engine = EngineX.getInstance();
+		GLText system = engine.getTextTool().getFonts().get("F_SYSTEM");
+
+		Text2D centred = new Text2D("F_SYSTEM", Text2D.ALIGN_XY_CENTER, Text2D.ALIGN_Y_BOTTOM);
+		centred.setX(160);
+		centred.setY(200);
+		centred.setText("FPS 10");
+		float width = charsWidth(Typeface.DEFAULT, GLText.FONT_SIZE_DEFAULT, "FPS 10");
+		assertEquals(width, centred.getWidth(), 0.5);
+		assertEquals(160 - width / 2, centred.getX(), 0.5);
+		assertEquals(200 - system.cellHeight, centred.getY(), 0.01);
+		centred.setSizeScaleFont(0.5f);
+		assertEquals(width / 2, centred.getWidth(), 0.5);
+		assertEquals(160 - width / 4, centred.getX(), 0.5);
+
+		// A game registers a font resource with onLoadResource; the next full surface setup (after
+		// a pause) builds it under its key.
+		Field resources = EngineX.class.getDeclaredField("resources");
+		resources.setAccessible(true);
+		@SuppressWarnings("unchecked")
+		HashMap<String, ResourceVO> map = (HashMap<String, ResourceVO>) resources.get(engine);
+		map.put("F_DEJAVU", new ResourceFont("fonts/DejaVuSans.ttf", 40, "Hola 10".toCharArray()));
+		engine.pauseGame();
+		TestHost.waitUntil(() -> {
+			engine.onSurfaceChanged(null, engine.getWindowsWidth(), engine.getWindowsHeight());
+			return engine.getTextTool().getFonts().containsKey("F_DEJAVU");
+		});
+		assertNotNull(engine.getTextTool().getFonts().get("F_SYSTEM"));
+
+		Text2D right = new Text2D("F_DEJAVU", Text2D.ALIGN_X_RIGHT, Text2D.ALIGN_XY_CENTER);
+		right.setX(300);
+		right.setY(100);
+		right.setText("Hola");
+		Typeface dejavu = Typeface.createFromAsset(engine.getActivity().getAssets(), "fonts/DejaVuSans.ttf");
+		width = charsWidth(dejavu, 40, "Hola");
+		assertEquals(width, right.getWidth(), 0.5);
+		assertEquals(300 - width, right.getX(), 0.5);
+		assertEquals(100 - engine.getTextTool().getFonts().get("F_DEJAVU").cellHeight / 2f, right.getY(), 0.01);
+	}
+
+	private static float charsWidth(Typeface typeface, int size, String text) {
+		Paint paint = new Paint();
+		paint.setTypeface(typeface);
+		paint.setTextSize(size);
+		float width = 0;
+		for (char c : text.toCharArray()) {
+			width += paint.measureText(String.valueOf(c));
+		}
+		return width;
+	}
+
+	@Test
+	public void fontsReportAnOutOfBoundsSizeAndDrawUnknownCharsAsSpace() {
+		TestHost.start(false);
+		EngineX engine = EngineX.getInstance();
+		engine.getTextTool().initializeFont(engine.getActivity().getAssets(), "F_HUGE",
+				new ResourceFont("fonts/DejaVuSans.ttf", GLText.FONT_SIZE_MAX + 1, "ab".toCharArray()));
+		TestHost.waitUntil(() -> StubServer.getErrorReports().stream()
+				.anyMatch(r -> r.contains("initializeFont") && r.contains("fuente del programador")));
+
+		GLText system = engine.getTextTool().getFonts().get("F_SYSTEM");
+		assertEquals(' ', engine.getChartsSystem()[system.getIndexChar('~')]);
+		Text2D unknown = new Text2D("F_SYSTEM");
+		unknown.setText("F~");
+		Text2D space = new Text2D("F_SYSTEM");
+		space.setText("F ");
+		assertEquals(space.getWidth(), unknown.getWidth(), 0.01);
+	}
+
+	@Test
+	public void focusLiftsSpritesAboveTheDimmingLayerAndRestoresThem() {
+		Game game = TestHost.start(false);
+		EngineX engine = EngineX.getInstance();
+		List<String> touched = new ArrayList<>();
+		Object2D a = touchable(touched, "a", 40);
+		Object2D b = touchable(touched, "b", 40);
+		Object2D c = touchable(touched, "c", 80);
+		int za = a.getMySprite().getzIndex();
+		int zb = b.getMySprite().getzIndex();
+
+		engine.focusObject(a, c, 128, false, true);
+		assertTrue(engine.isFocusActivated());
+		assertTrue(engine.focuser.isVisible());
+		assertEquals(128 / 255f, engine.focuser.getAlpha(), 0.001);
+		game.getGLView().requestRender();
+		List<BaseSprite2D> sprites = engine.getSprites();
+		int dim = sprites.indexOf(engine.focuser);
+		assertTrue(sprites.indexOf(b.getMySprite()) < dim);
+		assertTrue(sprites.indexOf(a.getMySprite()) > dim && sprites.indexOf(c.getMySprite()) > dim);
+
+		// Only focused sprites take touches: b lies under a, c is elsewhere.
+		TouchHelper.tap(a);
+		TouchHelper.tap(c);
+		assertEquals(Arrays.asList("a", "c"), touched);
+
+		engine.focusRemove(a.getMySprite());
+		assertEquals(za, a.getMySprite().getzIndex());
+		assertTrue(engine.isFocusActivated());
+		engine.focusCancel(false, true);
+		assertFalse(engine.isFocusActivated());
+		assertFalse(engine.focuser.isVisible());
+		assertEquals(zb, b.getMySprite().getzIndex());
+		touched.clear();
+		TouchHelper.tap(b);
+		touched.sort(null);
+		assertEquals(Arrays.asList("a", "b"), touched);
+	}
+
+	/** A HUD object with a rectangle sprite at x percent of the width, mid-height, that logs its taps. */
+	private static Object2D touchable(List<String> log, String name, float xPercent) {
+		Object2D ob = new Object2D(20, 20, true);
+		SpriteTool.getInstance().convertToRect(ob.getMySprite(), Color.BLUE);
+		ob.setHUD(true);
+		ob.setX(Tool.percentToPixelWidth(xPercent));
+		ob.setY(Tool.percentToPixelHeight(50));
+		ob.enable();
+		ob.setEventTouchUp((o, x, y) -> log.add(name));
+		return ob;
+	}
+
+	@Test
+	public void animationEndFiresOnceAfterTheLastFrame() {
+		TestHost.start(false);
+		Object2D ob = new Object2D(10, 10, true);
+		int[] ends = new int[1];
+		ob.setEventAnimationEnd((id, o, looping, step) -> ends[0]++);
+		Animator.getInstance().addAnimation(7, ob, ob.getMySprite(),
+				Arrays.asList(new Frame(AppContext.IMG_BOOM_S0, 1), new Frame(AppContext.IMG_BOOM_S1, 2)), 0, false);
+		Animator.getInstance().onStep(1);
+		Animator.getInstance().onStep(2);
+		assertEquals(AppContext.IMG_BOOM_S1, ob.getMySprite().getTextureKey());
+		assertEquals(0, ends[0]);
+		for (int i = 3; i < 6; i++) {
+			Animator.getInstance().onStep(i);
+		}
+		assertEquals(1, ends[0]);
+	}
+}
