@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.valrivo.enginex.EngineX;
 import com.valrivo.stubs.Launcher;
 import com.valrivo.therunningball.Game;
 
@@ -29,6 +30,10 @@ public final class TestHost {
 
 	/** Starts Game through its start; demo tells whether the first-run demo is still due. */
 	public static Game start(boolean demo) {
+		if (EngineX.getInstance() != null) {
+			// The last test's game loop, still running, would drive this game's engine.
+			EngineX.getInstance().closeGame();
+		}
 		RuntimeEnvironment.getApplication().getSharedPreferences("EngineX", 0).edit().putBoolean("DEMO", demo).commit();
 		controller = Launcher.launch();
 		return controller.get();

@@ -25,7 +25,8 @@ public class PlayTest {
 	static Game play(boolean demo) {
 		Game game = TestHost.start(demo);
 		game.findViewById(R.id.btn_play).performClick();
-		TestHost.waitUntil(() -> game.getActiveView() == Constant.VIEW_GAME);
+		TestHost.waitUntil(() -> game.getActiveView() == Constant.VIEW_GAME
+				&& (demo || game.getManagerObjects().ob_ball.getDistanceRunning() > 0));
 		return game;
 	}
 
@@ -57,13 +58,13 @@ public class PlayTest {
 		float cameraStart = camera.getWorldLeft(true);
 		float groundStart = farthest(AppContext.MARK_GROUND);
 
-		TestHost.waitUntil(() -> mo.ob_ball.getDistanceRunning() >= 3);
+		TestHost.waitUntil(() -> hudText("Distance: ") != null && Integer.parseInt(hudText("Distance: ").substring(10)) >= 3);
 
 		assertFalse(EngineX.getInstance().isPaused());
 		assertTrue(mo.ob_ball.getX() > ballStart);
 		assertTrue(camera.getWorldLeft(true) > cameraStart);
 		assertTrue(farthest(AppContext.MARK_GROUND) > groundStart);
-		assertTrue(Integer.parseInt(hudText("Distance: ").substring(10)) >= 3);
+		assertTrue(mo.ob_ball.getDistanceRunning() >= 3);
 		assertEquals("Lives: 3", hudText("Lives: "));
 		assertEquals("Score: 0", hudText("Score: "));
 		int obstaclesAhead = 0;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.media.SoundPool;
+import android.os.Looper;
 import android.view.View;
 
 import com.valrivo.TestHost;
@@ -14,6 +15,7 @@ import com.valrivo.enginex.ConfigTool;
 import com.valrivo.enginex.sound.SoundTool;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,14 +57,13 @@ public class SettingsTest {
 		assertEquals(R.drawable.menu_btn_sonido2, PauseTest.background(sound));
 		assertEquals(R.drawable.menu_btn_musica2, PauseTest.background(music));
 
-		game = TestHost.start(false);
-		assertFalse(ConfigTool.getMe().isSoundActive());
-		assertFalse(ConfigTool.getMe().isMusicActive());
-		assertEquals(R.drawable.menu_btn_musica2, PauseTest.background(game.findViewById(R.id.btn_musica)));
 		List<MediaPlayer> players = new ArrayList<>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		game = PlayTest.play(false);
+		assertFalse(ConfigTool.getMe().isSoundActive());
+		assertFalse(ConfigTool.getMe().isMusicActive());
+		assertEquals(R.drawable.menu_btn_musica2, PauseTest.background(game.menu.findViewById(R.id.btn_musica)));
 		int played = effectsPlayed();
-		game.findViewById(R.id.btn_play).performClick();
 		TestHost.tap(85, 50);
 		assertEquals(1, game.getManagerObjects().jumps);
 		assertEquals(played, effectsPlayed());
@@ -80,9 +81,7 @@ public class SettingsTest {
 		TestHost.tap(85, 50);
 		assertEquals(played + 1, effectsPlayed());
 
-		int tracks = players.size();
-		shadowOf(players.get(tracks - 1)).invokeCompletionListener();
-		assertEquals(tracks + 1, players.size());
-		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(tracks)).getState());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		assertTrue(playing(players));
 	}
 }

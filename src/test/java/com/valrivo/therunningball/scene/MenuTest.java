@@ -25,6 +25,10 @@ public class MenuTest {
 		return shadowOf(game).getNextStartedActivity();
 	}
 
+	static int icon(View button) {
+		return shadowOf(button.getBackground()).getCreatedFromResId();
+	}
+
 	@Test
 	public void theMenuButtonFoldsTheFloatingMenuOpenAndShut() {
 		Game game = TestHost.start(false);
@@ -33,12 +37,12 @@ public class MenuTest {
 		assertEquals(0, floating.getLayoutParams().height);
 
 		button.performClick();
-		TestHost.waitUntil(() -> floating.getLayoutParams().height == Tool.dpToPx(240));
-		assertEquals(R.drawable.dra_boton_menu_estilo2, shadowOf(button.getBackground()).getCreatedFromResId());
+		TestHost.waitUntil(() -> icon(button) == R.drawable.dra_boton_menu_estilo2);
+		assertEquals(Tool.dpToPx(240), floating.getLayoutParams().height);
 
 		button.performClick();
-		TestHost.waitUntil(() -> floating.getLayoutParams().height == 0);
-		assertEquals(R.drawable.dra_boton_menu_estilo, shadowOf(button.getBackground()).getCreatedFromResId());
+		TestHost.waitUntil(() -> icon(button) == R.drawable.dra_boton_menu_estilo);
+		assertEquals(0, floating.getLayoutParams().height);
 	}
 
 	@Test
