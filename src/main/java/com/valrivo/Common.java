@@ -69,13 +69,14 @@ public class Common {
 	public static void startAdmobBanner(Activity activity, int admob_view_id, String adUnitId) {
 		try {
 			// Destroys any earlier banner first, since the static field holds only one AdView at a
-			// time.
+			// time; it is also taken out of the layout below so the new one takes its place.
 			finishAdmobBanner();
 			View view = activity.findViewById(admob_view_id);
 			if (view != null) {
 				// The view with this id must be a ViewGroup; any other type throws
 				// ClassCastException, which is caught and reported.
 				ViewGroup layout = (ViewGroup) view;
+				layout.removeAllViews();
 				adViewGame = new AdView(activity);
 				layout.setVisibility(View.VISIBLE);
 				adViewGame.setAdUnitId(adUnitId);
