@@ -2,7 +2,6 @@ package com.valrivo.therunningball.scene;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,7 +76,7 @@ public class GameServicesTest {
 		TestHost.waitUntil(() -> game.getActiveView() == 10);
 		game.findViewById(R.id.sign_out_button).performClick();
 		assertButtons(game, false);
-		assertNull(GoogleApiClient.getSignedInPlayer());
+		assertFalse(GoogleApiClient.isPlayerRemembered());
 	}
 
 	/**

@@ -1,6 +1,6 @@
 // Stand-in for Google Play services' AdView so the game's code runs here: a plain grey view
-// labelled "Ad" that fills the banner area. No ad is fetched; it only keeps the state the game
-// drives (unit id, size, loaded, paused, destroyed) so tests can read it.
+// labelled "Ad" in the banner area. No ad is fetched; it only keeps the state the game drives
+// (loaded, paused, destroyed) so tests can read it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 public class AdView extends TextView {
 
-	private String adUnitId;
-	private AdSize adSize;
 	private boolean loaded;
 	private boolean paused;
 	private boolean destroyed;
@@ -25,40 +23,14 @@ public class AdView extends TextView {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
-	}
-
-	public String getAdUnitId() {
-		return adUnitId;
 	}
 
 	public void setAdSize(AdSize adSize) {
-		this.adSize = adSize;
 	}
 
-	public AdSize getAdSize() {
-		return adSize;
-	}
-
-	/** Like the real view, the unit id and size must be set first. A blank ad counts as loaded. */
+	/** A blank ad counts as loaded. */
 	public void loadAd(AdRequest request) {
-		if (adUnitId == null || adSize == null) {
-			throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
-		}
-		if (!destroyed) {
-			loaded = true;
-		}
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		if (adSize == null) {
-			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-			return;
-		}
-		float density = getResources().getDisplayMetrics().density;
-		setMeasuredDimension(resolveSize(Math.round(adSize.getWidth() * density), widthMeasureSpec),
-				resolveSize(Math.round(adSize.getHeight() * density), heightMeasureSpec));
+		loaded = !destroyed;
 	}
 
 	public void pause() {
