@@ -51,7 +51,7 @@ public class Launcher {
 	public void start() {
 		Game game = launch().get();
 		System.out.println("Active view: " + (game.getActiveView() == AppContext.VIEW_MENU ? "Menu" : game.getActiveView()));
-		print(game.getRootView());
+		print(game.getWindow().getDecorView());
 	}
 
 	private static void print(View view) {
