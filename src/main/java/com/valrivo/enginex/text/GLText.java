@@ -9,6 +9,8 @@ import android.opengl.GLES20;
 import android.opengl.GLUtils;
 import android.opengl.Matrix;
 
+import com.valrivo.enginex.sprite.TextureOpenGL;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -22,25 +24,6 @@ public class GLText {
 	public static final int FONT_SIZE_MIN = 6;
 	public static final int FONT_SIZE_MAX = 180;
 	public static final int FONT_SIZE_DEFAULT = 48;
-
-	private static final String VERTEX_SHADER =
-			"uniform mat4 uMVPMatrix;" +
-			"attribute vec4 aPosition;" +
-			"attribute vec2 aTexCoord;" +
-			"varying vec2 vTexCoord;" +
-			"void main() {" +
-			"  gl_Position = uMVPMatrix * aPosition;" +
-			"  vTexCoord = aTexCoord;" +
-			"}";
-
-	private static final String FRAGMENT_SHADER =
-			"precision mediump float;" +
-			"uniform sampler2D uTexture;" +
-			"uniform vec4 uColor;" +
-			"varying vec2 vTexCoord;" +
-			"void main() {" +
-			"  gl_FragColor = texture2D(uTexture, vTexCoord) * uColor;" +
-			"}";
 
 	private AssetManager assets;
 	private char[] chars;
@@ -166,8 +149,8 @@ public class GLText {
 	}
 
 	/**
-	 * Inicia el dibujo de textos con el color y la matriz vista-proyeccion. La textura y el
-	 * programa se crean aqui la primera vez, en el hilo GL.
+	 * Inicia el dibujo de textos con el color y la matriz vista-proyeccion, con el programa de
+	 * texturas del engine. La textura se sube aqui la primera vez, en el hilo GL.
 	 */
 	public void begin(float red, float green, float blue, float alpha, float[] vpMatrix) {
 		if (!uploaded) {
@@ -181,12 +164,8 @@ public class GLText {
 			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
 			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
 			GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
-
-			program = GLES20.glCreateProgram();
-			GLES20.glAttachShader(program, loadShader(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER));
-			GLES20.glAttachShader(program, loadShader(GLES20.GL_FRAGMENT_SHADER, FRAGMENT_SHADER));
-			GLES20.glLinkProgram(program);
 		}
+		program = TextureOpenGL.programTexture;
 		this.vpMatrix = vpMatrix;
 		// color premultiplicado por alfa, como la textura subida
 		color[0] = red * alpha;
@@ -201,13 +180,6 @@ public class GLText {
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
 		GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "uTexture"), 0);
 		GLES20.glUniform4fv(GLES20.glGetUniformLocation(program, "uColor"), 1, color, 0);
-	}
-
-	private static int loadShader(int type, String code) {
-		int shader = GLES20.glCreateShader(type);
-		GLES20.glShaderSource(shader, code);
-		GLES20.glCompileShader(shader);
-		return shader;
 	}
 
 	/**
@@ -254,7 +226,7 @@ public class GLText {
 		GLES20.glVertexAttribPointer(aPosition, 2, GLES20.GL_FLOAT, false, 16, vertexBuffer);
 		vertexBuffer.position(2);
 		GLES20.glVertexAttribPointer(aTexCoord, 2, GLES20.GL_FLOAT, false, 16, vertexBuffer);
-		GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(program, "uMVPMatrix"), 1, false, mvpMatrix, 0);
+		GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(program, "uMatrix"), 1, false, mvpMatrix, 0);
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, len * 6);
 	}
 
