@@ -12,11 +12,13 @@ import android.graphics.Typeface;
 import com.valrivo.TestHost;
 import com.valrivo.enginex.animation.Animator;
 import com.valrivo.enginex.animation.Frame;
+import com.valrivo.enginex.camera.Camera;
 import com.valrivo.enginex.object.BaseSprite2D;
 import com.valrivo.enginex.object.Object2D;
 import com.valrivo.enginex.object.Sprite2D;
 import com.valrivo.enginex.object.Text2D;
 import com.valrivo.enginex.sprite.SpriteTool;
+import com.valrivo.enginex.sprite.TextureOpenGL;
 import com.valrivo.enginex.text.GLText;
 import com.valrivo.enginex.text.ResourceFont;
 import com.valrivo.enginex.vo.ResourceVO;
@@ -65,7 +67,7 @@ public class EngineXTest {
 	}
 
 	@Test
-	public void spritesTakeTheirImageSizesAndDrawInZOrderHudOrThroughTheCamera() {
+	public void spritesTakeTheirImageSizesAndDrawInZOrderHudOrThroughTheCamera() throws Exception {
 		Game game = TestHost.start(false);
 		EngineX engine = EngineX.getInstance();
 		SpriteTool tool = SpriteTool.getInstance();
@@ -112,6 +114,32 @@ public class EngineXTest {
 		assertFalse(engine.getTexturesID().get(AppContext.IMG_HEALTH).startedDraw);
 		assertTrue(engine.getTexturesID().get(AppContext.IMG_TIME).startedDraw);
 		assertTrue(engine.getTexturesID().get(AppContext.IMG_BOMB).startedDraw);
+
+		// A line is drawn between its two ends, on the HUD and through the camera.
+		Camera camera = engine.getMainCamera();
+		float wx = camera.getWorldX(), wy = camera.getWorldY();
+		Sprite2D hudLine = new Sprite2D(), worldLine = new Sprite2D();
+		tool.convertToLine(hudLine, AppContext.IMG_BOOM_S6);
+		tool.convertToLine(worldLine, AppContext.IMG_BOOM_S7);
+		hudLine.setHUD(true);
+		hudLine.setX(40); hudLine.setY(200); hudLine.setX2(130); hudLine.setY2(260);
+		worldLine.setX(wx - 30); worldLine.setY(wy); worldLine.setX2(wx + 60); worldLine.setY2(wy + 40);
+		game.getGLView().requestRender();
+		assertDrawnFromTo(hudLine, 40, 200, 130, 260);
+		float sx = camera.getScreenX(), sy = camera.getScreenY(), d = camera.getDistance();
+		assertDrawnFromTo(worldLine, sx - 30 / d, sy, sx + 60 / d, sy + 40 / d);
+	}
+
+	/** Where the ends of the line's unit quad land on screen, from the matrix it was last drawn with. */
+	private static void assertDrawnFromTo(Sprite2D line, float x1, float y1, float x2, float y2) throws Exception {
+		Field field = TextureOpenGL.class.getDeclaredField("matrix");
+		field.setAccessible(true);
+		float[] m = (float[]) field.get(line.getTextureActual());
+		float[] ends = {-0.5f, x1, y1, 0.5f, x2, y2};
+		for (int i = 0; i < ends.length; i += 3) {
+			assertEquals(ends[i + 1], (m[0] * ends[i] + m[12] + 1) / TextureOpenGL.commonWindowsWidth, 0.5);
+			assertEquals(ends[i + 2], (m[1] * ends[i] + m[13] - 1) / TextureOpenGL.commonWindowsHeight, 0.5);
+		}
 	}
 
 	@Test
