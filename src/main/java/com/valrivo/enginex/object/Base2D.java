@@ -123,7 +123,8 @@ public class Base2D implements I2D {
     protected float fixedPositionY;
 
     /**
-     * xc/yc are only read here; getBoxTop and getBoxBottom use yc in place of y for type 20.
+     * xc/yc: midpoint of a line (type 20); TextureOpenGL draws a line around it, and getBoxTop and
+     * getBoxBottom use yc in place of y for type 20.
      */
     protected float xc;
 
