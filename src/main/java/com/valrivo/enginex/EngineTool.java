@@ -87,8 +87,7 @@ public class EngineTool {
                 } else if (action == 16) {
                     // Followers are placed relative to the followed object, with the offset scaled
                     // by the camera distance. For example, obS.x=100, xRelative=40 and distance 2
-                    // give x=120. The object list applies the distance differently, in action 16
-                    // of actionListXObject.
+                    // give x=120. The object list does the same in action 16 of actionListXObject.
                     for (int i = 0; i < list.size(); i++) {
                         BaseSprite2D ob = list.get(i);
                         if (ob.isFollowing()) {
@@ -526,11 +525,11 @@ public class EngineTool {
                         if (ob.isFollowing()) {
                             Base2D obS = ob.getObjectFollowed();
                             if (obS != null) {
-                                // Unlike sprite following, the offset and the followed position
-                                // are both divided by the camera distance. The attached sprite is
-                                // moved to match, so it does not lag one frame behind.
-                                ob.x = (obS.x + ob.xRelative) / distance;
-                                ob.y = (obS.y + ob.yRelative) / distance;
+                                // As with sprite following, only the offset is divided by the
+                                // camera distance. The attached sprite is moved to match, so it
+                                // does not lag one frame behind.
+                                ob.x = obS.x + ob.xRelative / distance;
+                                ob.y = obS.y + ob.yRelative / distance;
 
                                 if (ob.getMySprite() != null) {
                                     ob.getMySprite().x = ob.x;

@@ -71,6 +71,8 @@ public class EngineX implements GLSurfaceView.Renderer {
 	private boolean changed = false;
 	private boolean paused = true;
 	private boolean saltar = true;
+	/** Counts continueGame calls, so a deferred pause that a later continue overtook is dropped. */
+	private volatile int continues;
 	
 	public boolean yosoytemSeCargo;
 	public boolean yosoytemSeCargowww;
@@ -608,15 +610,19 @@ public class EngineX implements GLSurfaceView.Renderer {
 	
 	/**
 	 * Sound stops at once. The pause flags are set 50 ms later on a separate thread, so for that
-	 * interval isPaused() still reads false. Setting saltar makes the next onSurfaceChanged do a
-	 * full setup.
+	 * interval isPaused() still reads false; a continueGame within it cancels the pause. Setting
+	 * saltar makes the next onSurfaceChanged do a full setup.
 	 */
 	public void pauseGame() {		
 		SoundTool.getMe().pauseAll();
+		final int continuesAtPause = continues;
 		Thread t = new Thread(new Runnable() { 
 			public void run() {
 				try {
 					Thread.sleep(50);				
+					if(continuesAtPause!=continues) {
+						return;
+					}
 					paused = true;				
 	
 					saltar = true;
@@ -640,6 +646,7 @@ public class EngineX implements GLSurfaceView.Renderer {
 	 * replaced with a new one.
 	 */
 	public void continueGame() {
+		continues++;
 		SoundTool.getMe().resumeAll();
 		
 		//VERIFICAR SI TIENE HIJO 
@@ -1279,6 +1286,7 @@ public class EngineX implements GLSurfaceView.Renderer {
 		        } catch(Exception e) {
 		            EngineX.show("Warning: No se pudo enviar la data de un error al servidor \n"+e.getMessage());
 		        }
+				httpclient.getConnectionManager().shutdown();
 			}
 		});
 		t.start();

@@ -70,8 +70,8 @@ public class Tool {
 	  }
 	
 	public static float genRandom(float minValue, float maxValue) {
-        // Floors to whole numbers despite float arguments; (0.5, 2.5) yields 0, 1, 2 or 3.
-        float result = (float) Math.floor(Math.random() * (maxValue - minValue + 1)+ minValue);
+        // Any value from minValue up to maxValue; (0.5, 2.5) yields 0.5 to 2.5.
+        float result = (float) (Math.random() * (maxValue - minValue) + minValue);
         return result;
 	}
 

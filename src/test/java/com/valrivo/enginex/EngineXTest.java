@@ -3,11 +3,15 @@ package com.valrivo.enginex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.media.MediaPlayer;
+import android.os.Looper;
 
 import com.valrivo.TestHost;
 import com.valrivo.enginex.animation.Animator;
@@ -17,6 +21,9 @@ import com.valrivo.enginex.object.BaseSprite2D;
 import com.valrivo.enginex.object.Object2D;
 import com.valrivo.enginex.object.Sprite2D;
 import com.valrivo.enginex.object.Text2D;
+import com.valrivo.enginex.physics.Physics;
+import com.valrivo.enginex.physics.ShapeType;
+import com.valrivo.enginex.sound.SoundTool;
 import com.valrivo.enginex.sprite.SpriteTool;
 import com.valrivo.enginex.sprite.TextureOpenGL;
 import com.valrivo.enginex.text.GLText;
@@ -28,6 +35,7 @@ import com.valrivo.therunningball.Game;
 import com.valrivo.therunningball.R;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -35,6 +43,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.jbox2d.dynamics.BodyType;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -251,6 +260,13 @@ public class EngineXTest {
 		TouchHelper.tap(b);
 		touched.sort(null);
 		assertEquals(Arrays.asList("a", "b"), touched);
+
+		// A focus that pauses, cancelled before its deferred pause lands, leaves the game running.
+		engine.focusObject(a, 128, true, true);
+		game.getGLView().requestRender();
+		engine.focusCancel(true, true);
+		TestHost.waitForPendingPauses();
+		assertFalse(engine.isPaused());
 	}
 
 	/** A HUD object with a rectangle sprite at x percent of the width, mid-height, that logs its taps. */
@@ -281,5 +297,119 @@ public class EngineXTest {
 			Animator.getInstance().onStep(i);
 		}
 		assertEquals(1, ends[0]);
+
+		// An end event that throws leaves the animator working for the next animation.
+		ob.setEventAnimationEnd((id, o, looping, step) -> {
+			throw new IllegalStateException("end");
+		});
+		Animator.getInstance().addAnimation(8, ob, ob.getMySprite(), Arrays.asList(new Frame(AppContext.IMG_BOOM_S2, 1)), 0, false);
+		Animator.getInstance().onStep(1);
+		try {
+			Animator.getInstance().onStep(2);
+		} catch (IllegalStateException expected) {
+		}
+		Animator.getInstance().addAnimation(9, ob, ob.getMySprite(), Arrays.asList(new Frame(AppContext.IMG_BOOM_S3, 1)), 0, false);
+		Animator.getInstance().onStep(1);
+		assertEquals(AppContext.IMG_BOOM_S3, ob.getMySprite().getTextureKey());
+	}
+
+	@Test
+	public void objectsKeepScreenPositionsWithBodiesAndWhenFollowing() {
+		TestHost.start(false);
+		EngineX engine = EngineX.getInstance();
+		Physics physics = engine.getPhysics();
+		// An error in a physics action would switch system debug off.
+		engine.getOptions().setSystemDebug(true);
+		Object2D box = new Object2D(10);
+		box.setX(100);
+		box.setY(100);
+		physics.addObject(box, BodyType.STATIC, ShapeType.BOX, 1, 1, 0, 16, 0);
+
+		// The game's width ratio: y stays in screen pixels, and the body is where the object is.
+		box.setY(200);
+		assertEquals(200, box.getY(), 0.01);
+		assertEquals(Physics.scaleFactorX * Tool.pixelToPercentHeight(200), box.getPhysicalBody().getPosition().y, 0.001);
+
+		// An object without a sprite placed relative to another body.
+		Object2D bare = new Object2D(10);
+		physics.addObject(bare, BodyType.STATIC, ShapeType.BOX, 1, 1, 0, 16, 0);
+		bare.setDistanceXof(box, 5);
+		assertEquals(box.getPhysicalBody().getPosition().x + 5, bare.getPhysicalBody().getPosition().x, 0.001);
+		assertEquals(box.getX() + Tool.percentToPixelHeight(50), bare.getX(), 0.5);
+		assertTrue(engine.getOptions().isSystemDebug());
+
+		// Without a width ratio, x and y in pixels put the body in world units.
+		engine.workingRatio(RatioWork.RATIO_NA);
+		try {
+			box.setX(150);
+			box.setY(120);
+			assertEquals(Physics.scaleFactorX * Tool.pixelToPercentWidth(150), box.getPhysicalBody().getPosition().x, 0.001);
+			assertEquals(Physics.scaleFactorX * Tool.pixelToPercentHeight(120), box.getPhysicalBody().getPosition().y, 0.001);
+		} finally {
+			engine.workingRatio(RatioWork.RATIO_WIDTH);
+		}
+
+		// A body's angle in radians turns into degrees, counted the other way round.
+		assertEquals(315, Physics.relativePhysicalAngle((float) Math.PI / 4), 0.01);
+
+		// A follower keeps the target's position plus its offset over the camera distance.
+		Object2D follower = new Object2D(10, 10, true);
+		follower.followObject(box, 40, 10);
+		engine.getMainCamera().setDistance(2);
+		engine.followObject();
+		assertEquals(box.getX() + 20, follower.getX(), 0.01);
+		assertEquals(box.getY() + 5, follower.getY(), 0.01);
+		assertEquals(follower.getX(), follower.getMySprite().getX(), 0.01);
+	}
+
+	@Test
+	public void aBodyAddedFromACollisionIsCreatedAfterTheWorldStep() {
+		TestHost.start(false);
+		EngineX engine = EngineX.getInstance();
+		Physics physics = engine.getPhysics();
+		engine.getOptions().setSystemDebug(true);
+		Object2D ground = new Object2D(10);
+		ground.setX(100);
+		ground.setY(100);
+		physics.addObject(ground, BodyType.STATIC, ShapeType.BOX, 1, 1, 0, 16, 8);
+		Object2D added = new Object2D(10);
+		Object2D faller = new Object2D(10);
+		faller.setX(100);
+		faller.setY(100);
+		int[] hits = new int[1];
+		faller.setEventCollision((other, mode) -> {
+			if (hits[0]++ == 0) {
+				physics.addObject(added, BodyType.STATIC, ShapeType.BOX, 1, 1, 0, 32, 0);
+			}
+		});
+		physics.addObject(faller, BodyType.DYNAMIC, ShapeType.BOX, 1, 1, 0, 8, 16);
+
+		physics.step(10, null, null, null, 0, null);
+		TestHost.waitUntil(() -> added.getPhysicalBody() != null);
+		assertEquals(1, hits[0]);
+		assertTrue(engine.getOptions().isSystemDebug());
+	}
+
+	@Test
+	public void finishedAndStoppedTracksStayOverAPauseAndPlayAgain() {
+		TestHost.start(false);
+		SoundTool tool = SoundTool.getMe();
+		tool.stopAllSound();
+		// A track with its own listener stays listed when it ends, and a pause and resume leave
+		// it ended; played again without a listener, the same player is reused and released at
+		// its end.
+		MediaPlayer first = tool.playMusic(R.raw.dst_regular, false, 1f, mp -> { });
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		tool.pauseAll();
+		tool.resumeAll();
+		assertFalse(first.isPlaying());
+		assertSame(first, tool.playMusic(R.raw.dst_regular, false));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+
+		MediaPlayer second = tool.playMusic(R.raw.dst_regular, false);
+		assertTrue(second != null && second != first && second.isPlaying());
+		tool.stopMusic(second);
+		MediaPlayer third = tool.playMusic(R.raw.dst_regular, false);
+		assertTrue(third != null && third != second && third.isPlaying());
 	}
 }

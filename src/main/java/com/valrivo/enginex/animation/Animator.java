@@ -128,6 +128,7 @@ public class Animator {
             }).start();
         } else {
             inside = true;
+            try {
             switch (action) {
                 case 1: // Add
 
@@ -221,9 +222,10 @@ public class Animator {
                     }
                     break;
             }
-            // Skipped if anything in the switch throws, which leaves the flag set and sends every
-            // later call down the deferred-thread path.
-            inside = false;
+            } finally {
+                // Cleared even when the switch throws, so later calls are not all deferred.
+                inside = false;
+            }
         }
     }
 }

@@ -379,8 +379,8 @@ public class Object2D extends Base2D {
 
 	@Override
 	public void setX(float x) {
-		// The body is moved first; under RATIO_WIDTH x is turned into physics units through
-		// ratioWidth and scaleFactorX.
+		// The body is moved first; x is turned into physics units through scaleFactorX, and
+		// under RATIO_WIDTH through ratioWidth too.
 		if (PhysicalBody != null) {
 			if (EngineX.ratioWork == RatioWork.RATIO_WIDTH) {
 				float newX = x * EngineX.getInstance().getRatioWidth();
@@ -389,7 +389,7 @@ public class Object2D extends Base2D {
 						21, this, null, null, newX, null);
 			} else {
 				EngineX.getInstance().getPhysics().step(
-						21, this, null, null, x, null);
+						21, this, null, null, x * Physics.scaleFactorX, null);
 			}
 		}
 		super.setX(x);
@@ -406,14 +406,12 @@ public class Object2D extends Base2D {
 	public void setY(float y) {
 		if (PhysicalBody != null) {
 			if (EngineX.ratioWork == RatioWork.RATIO_WIDTH) {
-				// Only the copy sent to physics is scaled here, but y is reassigned, so super.setY
-				// also gets the scaled value under RATIO_WIDTH.
-				y *= Physics.scaleFactorX;
+				// Only the copy sent to physics is scaled, so super.setY keeps the screen value.
 				EngineX.getInstance().getPhysics().step(
-						22, this, null, null, y, null);
+						22, this, null, null, y * Physics.scaleFactorX, null);
 			} else {
 				EngineX.getInstance().getPhysics().step(
-						22, this, null, null, y, null);
+						22, this, null, null, y * Physics.scaleFactorX, null);
 			}
 		}
 		super.setY(y);

@@ -258,6 +258,10 @@ public class Text2D extends BaseSprite2D {
 
 	public void setFont(String font) {
 		this.font = font;
+		calculateWidth(sizeScaleFont);
+		calculateHeight(sizeScaleFont);
+		setX(x2);
+		setY(y2);
 	}
 
 	/**

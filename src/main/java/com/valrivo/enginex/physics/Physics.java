@@ -258,11 +258,14 @@ public class Physics {
 			//masa
 			MassData ms = new MassData();
 			// Mass is read and written back unchanged, so the value seen here is the one JBox2D
-			// worked out from density and shape.
-			object2d.getPhysicalBody().getMassData(ms);
-			EngineX.show("MASS: "+ms.mass);
-			
-			object2d.getPhysicalBody().setMassData(ms);
+			// worked out from density and shape. A body added during a world step (from a
+			// collision callback) is created after the step, so there is no mass to read yet.
+			if (object2d.getPhysicalBody()!=null) {
+				object2d.getPhysicalBody().getMassData(ms);
+				EngineX.show("MASS: "+ms.mass);
+				
+				object2d.getPhysicalBody().setMassData(ms);
+			}
 			
 		
 	}
@@ -380,10 +383,12 @@ public class Physics {
 			
 			//masa
 			MassData ms = new MassData();
-			object2d.getPhysicalBody().getMassData(ms);
-			EngineX.show("MASS: "+ms.mass);
-			
-			object2d.getPhysicalBody().setMassData(ms);
+			if (object2d.getPhysicalBody()!=null) {
+				object2d.getPhysicalBody().getMassData(ms);
+				EngineX.show("MASS: "+ms.mass);
+				
+				object2d.getPhysicalBody().setMassData(ms);
+			}
 		
 	}
 	
@@ -410,7 +415,8 @@ public class Physics {
 	
 	/**
 	 * Step current
-	 * Actions: 10 world step, 1 add body, 2 delete body, 21/22 position x/y in pixels,
+	 * Actions: 10 world step, 1 add body, 2 delete body, 21/22 position x/y in pixels times
+	 * scaleFactorX,
 	 * 55/66 position x/y relative to obRef, 23 active body, 71/72 position x/y in world units
 	 * @param action
 	 * @param object
@@ -547,8 +553,9 @@ public class Physics {
 			}
 			else if(action==21) 
 			{
-					// Actions 21/22 convert pixels to percent but do not apply scaleFactorX,
-					// unlike addObject.
+					// Actions 21/22 take pixels already times scaleFactorX (Object2D.setX/setY
+					// scale them) and convert them to percent, which gives world units as in
+					// addObject.
 					object.getPhysicalBody().setTransform( new Vec2(Tool.pixelToPercentWidth(otherParameter),object.getPhysicalBody().getPosition().y), object.getPhysicalBody().getAngle() );
 					setPositionToObject2D(object.getPhysicalBody(), object);
 			}
@@ -561,7 +568,9 @@ public class Physics {
 			{
 					// Actions 55/66 add otherParameter in world units to obRef's body position.
 					object.getPhysicalBody().setTransform( new Vec2(obRef.getPhysicalBody().getPosition().x + otherParameter,object.getPhysicalBody().getPosition().y), object.getPhysicalBody().getAngle() );
-					object.getMySprite().setX(object.getX());
+					if (object.getMySprite()!=null) {
+						object.getMySprite().setX(object.getX());
+					}
 					
 					setPositionToObject2D(object.getPhysicalBody(), object);
 			}
@@ -675,9 +684,9 @@ public class Physics {
 	       }
 	    }
 
-	    // 360/PI maps a half turn to 360, so the result falls in (0, 720); an angle of 0 gives
-	    // 360.
-	    float grado = 360.0f - (float)(temp * (360/Math.PI));
+	    // 180/PI turns radians into degrees, so the result falls in (180, 540); an angle of 0
+	    // gives 360.
+	    float grado = 360.0f - (float)(temp * (180/Math.PI));
 	    
 	    
 	    return grado;

@@ -9,5 +9,7 @@ import android.media.MediaPlayer;
 class ListSounds {
 	MediaPlayer mp = null;
 	int id = 0;
+	/** Set when pauseMusicas paused it while playing, so resumeMusic starts it again. */
+	boolean paused = false;
 	
 }

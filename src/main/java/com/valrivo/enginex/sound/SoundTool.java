@@ -58,6 +58,7 @@ public class SoundTool {
         try {
             AssetFileDescriptor fileDescriptor = EngineX.getInstance().getActivity().getAssets().openFd(srcSound);
             retorno = instance.soundPool.load(fileDescriptor, 1);
+            fileDescriptor.close();
         } catch (IOException e) {
             EngineX.show("Error: loading sound (" + srcSound + ")");
             e.printStackTrace();
@@ -83,7 +84,6 @@ public class SoundTool {
 	 */
 	public void playSoundSP(int sound, float volume, int repetitions, float speed){
 		if (ConfigTool.getMe().isSoundActive()) {
-            SoundPool soundPoolX = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);  // maximo 10 recursos
             soundPool.play(sound , volume, volume , 1 , repetitions , speed);
         }
 	}
@@ -152,15 +152,15 @@ public class SoundTool {
         	
         	// asigno el evento de terminar (siempre lo asigno, por si se repite el id, pero deberia ser mismo media + mismo id) 
         	if (complete == null) {
-	        	// The default listener releases the player and removes its entry. A reused player
-	        	// keeps the entry that was captured when it was created.
+	        	// The default listener releases the player and removes its entry, the one made
+	        	// when the player was created, also for a reused player.
 	        	m.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 	        	    @Override
 	        	    public void onCompletion(MediaPlayer mp) {
 	        	      mp.stop();    	        	      
 	        	      mp.release();
 	        	      
-	          	      recursos.remove(new_sonido);
+	          	      removeRecurso(mp);
 	        	    }
 	        	  });
         	}
@@ -185,6 +185,17 @@ public class SoundTool {
 	
 	
 	
+    /**
+     * Drops the entries of a player that has been released.
+     */
+    private void removeRecurso(MediaPlayer m) {
+        for (int i = recursos.size() - 1; i >= 0; i--) {
+            if (recursos.get(i).mp == m) {
+                recursos.remove(i);
+            }
+        }
+    }
+
     /*
      * Devuelvo el fondo si ya se encuentra previamente cargado
      * o null en caso contrario
@@ -203,11 +214,13 @@ public class SoundTool {
 
 	
 	/**
-	 * Pauses every entry. The first exception ends the loop, so later players are left playing.
+	 * Pauses every entry, marking those that were playing for resumeMusic. The first exception
+	 * ends the loop, so later players are left playing.
 	 */
 	public void pauseMusicas() {
 		try {
 			for (int x = 0; x < recursos.size(); x++) {
+				recursos.get(x).paused = recursos.get(x).mp.isPlaying();
 				recursos.get(x).mp.pause();
 			}
 		} catch (Exception e) {
@@ -222,13 +235,17 @@ public class SoundTool {
 	}
 	
 	/**
+	 * Only players that the last pause stopped start again; a finished track stays finished.
 	 * Each player is tried on its own, so one failure does not stop the rest from resuming. The
 	 * sound pool is not resumed here.
 	 */
 	public void resumeMusic() {
 		for (int x = 0; x < recursos.size(); x++) {
 			try {
-				recursos.get(x).mp.start();
+				if (recursos.get(x).paused) {
+					recursos.get(x).paused = false;
+					recursos.get(x).mp.start();
+				}
 			} catch (Exception e) {
 				if (e != null && e.getMessage() != null)
 					Log.e("Error Resume Music", e.getMessage());
@@ -243,13 +260,15 @@ public class SoundTool {
 	
 	
 	/**
-	 * Only a player that is currently playing gets released. A paused player is left as it is.
+	 * Only a player that is currently playing gets released, and its entry removed. A paused
+	 * player is left as it is.
 	 */
 	public void stopMusic(MediaPlayer m) {
 		try {
 			if (m != null && m.isPlaying()) {
 				m.stop();
 				m.release();
+				removeRecurso(m);
 			}
 		} catch (Exception e) {
 			if (e != null && e.getMessage() != null)
@@ -258,14 +277,14 @@ public class SoundTool {
 	}
 	
 	/**
-	 * The list is cleared even for players that were not playing, and those are never released.
+	 * Every player, playing, paused or finished, is stopped and released, and the list cleared.
 	 */
 	public void stopAllSound() {
 		for (int x = 0; x < recursos.size(); x++) {
 		try {
 			MediaPlayer m = recursos.get(x).mp;
 			
-			if (m != null && m.isPlaying()) {
+			if (m != null) {
 				m.stop();
 				m.release();
 			}

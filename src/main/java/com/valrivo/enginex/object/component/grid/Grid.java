@@ -185,6 +185,10 @@ public class Grid extends Object2D {
 		ob1.setNumber(number1);
 		ob2.setNumber(number2);
 		
+		// The slots are swapped too, so changePositions, which lays out by slot, keeps the swap.
+		gridObjects[postH1-1][postV1-1] = ob1;
+		gridObjects[postH2-1][postV2-1] = ob2;
+		
 		// With quitChain the pending tap pair is cleared, so the next tap starts a new first
 		// action.
 		if (quitChain){

@@ -66,5 +66,11 @@ public class GridTest {
 		assertEquals(2, first.getNumber());
 		assertEquals(1, second.getNumber());
 		assertNull(grid.getGridObjectAction(1));
+
+		// Moving the grid keeps the exchange.
+		grid.setX(grid.getX() + 10);
+		assertSame(second, grid.getGridObject(1, 1));
+		assertEquals(2, first.getNumber());
+		assertEquals(secondX + 10, first.getX(), 0.01);
 	}
 }
