@@ -94,6 +94,8 @@ public class Common {
 		try {
 			if (adViewGame != null) {
 				adViewGame.destroy();
+				// Not kept, so the destroyed banner does not hold on to its activity.
+				adViewGame = null;
 			}
 		} catch (Exception e) {
 			EngineX.show("Error: (Admob) [finishAdmobBanner]");

@@ -402,9 +402,9 @@ public class ManagerObjects {
 
 				// verificar si ha subido la velocidad a la bola
 				Date time = Calendar.getInstance().getTime();
-				// Equality with 30, not >=, so the speed rises once when the elapsed value hits
-				// 30, and resetting timeStart starts the next 30-unit period.
-				if (Tool.calculateDifInDates(ob_ball.timeStart, time, 1) == 30) {
+				// The speed rises once the elapsed value reaches 30, also when a pause let it
+				// pass 30, and resetting timeStart starts the next 30-unit period.
+				if (Tool.calculateDifInDates(ob_ball.timeStart, time, 1) >= 30) {
 					ob_ball.setTimeStart(time);
 					// Gradual speed-up is capped at 11: from the start value 9 it takes four
 					// raises (9.5, 10, 10.5, 11).
@@ -426,12 +426,12 @@ public class ManagerObjects {
 				sp_ball.setAngleFromPhysics(ob_ball.getPhysicalBody());
 
 				if (ob_ball.immune) {
-					// While the elapsed value since the hit is at least 1, immuneTime drops by one
-					// on every step, not once per elapsed unit, so the 5 can run out within a few
-					// steps.
+					// immuneTime drops by one per elapsed unit since the hit, as lastDead moves
+					// on with each drop, so the 5 last about five seconds.
 					if (Tool.calculateDifInDates(ob_ball.lastDead, Calendar
 							.getInstance().getTime(), 1) >= 1) {
 						ob_ball.immuneTime--;
+						ob_ball.lastDead = Calendar.getInstance().getTime();
 					}
 
 					// Checked with == 0, so immunity ends only when the countdown lands exactly on
@@ -632,9 +632,9 @@ public class ManagerObjects {
 				for (int i = 0; i < listObjects.size(); i++) {
 					Obstacle ob = listObjects.get(i);
 
-					// A bomb explodes only obstacles that overlap the camera's current view
-					// horizontally.
-					if (ob.getRight() > EngineX.getInstance().getMainCamera()
+					// A bomb explodes only active obstacles that overlap the camera's current
+					// view horizontally.
+					if (ob.getStatus() == 10 && ob.getRight() > EngineX.getInstance().getMainCamera()
 							.getWorldLeft(true)) {
 						if (ob.getLeft() < EngineX.getInstance()
 								.getMainCamera().getWorldRight(true)) {

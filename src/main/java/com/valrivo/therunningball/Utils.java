@@ -62,9 +62,9 @@ public class Utils {
             EngineX.getInstance().getPhysics().addObject(ob_base,BodyType.STATIC,ShapeType.BOX,1,1,0.1F,2,1);
 
             if (countX == 0)
-                lastRight = 0 - (ob_base.getWidth() / 2);
+                lastRight = EngineX.getInstance().getMainCamera().getWorldLeft(true) - (ob_base.getWidth() / 2);
 
-            ob_base.setX(lastRight + (ob_base.getWidth() / 2) + EngineX.getInstance().getMainCamera().getWorldLeft(true));
+            ob_base.setX(lastRight + (ob_base.getWidth() / 2));
             lastRight = ob_base.getRight();
 
             this.grouds.add(ob_base);

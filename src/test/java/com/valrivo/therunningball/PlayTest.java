@@ -84,6 +84,19 @@ public class PlayTest {
 	}
 
 	@Test
+	public void groundLaidWhileTheCameraIsAwayFromTheStartLiesEdgeToEdgeFromItsLeft() {
+		Game game = TestHost.start(false);
+		Camera camera = game.getMainCamera();
+		camera.moveWorldX(40);
+		Utils utils = new Utils();
+		utils.createGround();
+		assertEquals(camera.getWorldLeft(true), utils.grouds.get(0).getX(), 0.5);
+		for (int i = 1; i < utils.grouds.size(); i++) {
+			assertEquals(utils.grouds.get(i - 1).getRight(), utils.grouds.get(i).getLeft(), 0.5);
+		}
+	}
+
+	@Test
 	public void theFirstRunIsADemoThatEndsForGoodOnTheLeftArea() {
 		Game game = play(true);
 		ManagerObjects mo = game.getManagerObjects();

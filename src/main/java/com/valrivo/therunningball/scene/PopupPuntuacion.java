@@ -36,9 +36,9 @@ public class PopupPuntuacion extends FrameLayout {
         int scoreOld = ConfigTool.getMe().getConfig("sco", 0);
 
         // Stored bests are compared before being overwritten, so the "new" flags mean a strict
-        // improvement; a tie with the old record does not count. The stored distance is truncated
-        // to int, so 42.9 is saved as 42.
-        if (distanceOld < mo.ob_ball.getDistanceRunning()) {
+        // improvement; a tie with the old record does not count. The distance is compared, shown
+        // and stored truncated to int, so 42.9 is saved as 42 and does not beat 42.
+        if (distanceOld < (int) mo.ob_ball.getDistanceRunning()) {
             ConfigTool.getMe().setConfig("dis", (int) mo.ob_ball.getDistanceRunning());
             distanceIsNew = true;
         }
