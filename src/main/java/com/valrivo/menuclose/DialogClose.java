@@ -158,7 +158,8 @@ public class DialogClose {
 					HttpURLConnection urlConnection;
 					urlConnection = (HttpURLConnection)urlx1.openConnection();
 					urlConnection.setUseCaches(false);
-					urlConnection.getInputStream();
+					urlConnection.getInputStream().close();
+					urlConnection.disconnect();
 	
 				} catch (MalformedURLException e) {					
 					e.printStackTrace();

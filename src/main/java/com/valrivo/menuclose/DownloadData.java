@@ -53,7 +53,9 @@ public class DownloadData extends  AsyncTask<String, Integer, String> {
 					String[] values = line.split("\\|");
 
 					//LOAD IMAGE AND TO BASE64----------------
-					Bitmap bm = BitmapFactory.decodeStream(Downloader.fetch(values[2]));
+					InputStream image = Downloader.fetch(values[2]);
+					Bitmap bm = BitmapFactory.decodeStream(image);
+					image.close();
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();  
 					bm.compress(Bitmap.CompressFormat.JPEG, 100, baos); //bm is the bitmap object   
 					byte[] b = baos.toByteArray(); 
@@ -65,6 +67,7 @@ public class DownloadData extends  AsyncTask<String, Integer, String> {
 					ValrivoApps.setApp(Integer.valueOf(values[0]), values[1], encodedImage, values[3]);
 				}
 			}
+			isr.close();
 			
 			if (updated) {
 				ConfigTool.getMe().setConfig(ValrivoApps.CONF_VER, Integer.valueOf(last).intValue());
