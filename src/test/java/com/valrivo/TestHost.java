@@ -11,7 +11,10 @@ import com.valrivo.enginex.EngineX;
 import com.valrivo.stubs.Launcher;
 import com.valrivo.therunningball.Game;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -69,6 +72,29 @@ public final class TestHost {
 			}
 			return true;
 		});
+	}
+
+	/**
+	 * Runs the action between two frames of the game loop, which waits for it at the end of its
+	 * frame (pauseX or resumeX, on the loop's own monitor), as game code on the loop's thread
+	 * would; so the loop cannot take or park pool objects that the action is setting up.
+	 */
+	public static <T> T betweenFrames(Supplier<T> action) {
+		Thread loop;
+		try {
+			Field field = EngineX.class.getDeclaredField("loop");
+			field.setAccessible(true);
+			loop = (Thread) field.get(EngineX.getInstance());
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		synchronized (loop) {
+			while (loop.isAlive() && !(loop.getState() == Thread.State.BLOCKED && Arrays.stream(loop.getStackTrace())
+					.anyMatch(f -> f.getMethodName().equals("pauseX") || f.getMethodName().equals("resumeX")))) {
+				Thread.yield();
+			}
+			return action.get();
+		}
 	}
 
 	/** A tap (down then up) on the GL view at a point given in percent of the screen. */

@@ -23,7 +23,7 @@ public class GameOverTest {
 	/** Plays a run into an obstacle until the score popup shows, and returns the popup's view. */
 	static View gameOver(ManagerObjects mo, int lives) {
 		mo.ob_ball.setHealth(lives);
-		mo.getFreeObject(Obstacle.GROUP_PINPRICK, true, true, 3, 0);
+		PickupsTest.obstacleAhead(mo, 3);
 		TestHost.waitUntil(() -> Game.getMe().havePopup && EngineX.getInstance().isPaused());
 		TestHost.waitForPendingPauses();
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -39,7 +39,7 @@ public class GameOverTest {
 		Game game = PlayTest.play(false);
 		ManagerObjects mo = game.getManagerObjects();
 		TestHost.waitUntil(() -> mo.ob_ball.getDistanceRunning() > 1);
-		mo.getFreeObject(Obstacle.GROUP_PINPRICK, true, true, 3, 0);
+		PickupsTest.obstacleAhead(mo, 3);
 		TestHost.waitUntil(() -> mo.cosmosImmnune != null && mo.cosmosImmnune.isVisible());
 		assertEquals(2, mo.ob_ball.getHealth());
 		assertTrue(mo.ob_ball.immune);

@@ -15,13 +15,20 @@ public class PickupsTest {
 
 	/** A free item of the pool, of the type getFreeObjectCoin gives it, on the ball's way ahead. */
 	static Coin ahead(ManagerObjects mo, String image, int mark, int health, float distance) {
-		Coin coin = mo.getFreeObjectCoin(Coin.GROUP_COIN, false, false, 0, 0, 0);
-		SpriteTool.getInstance().convertToBitmap(coin.getMySprite(), image);
-		coin.setHealth(health);
-		coin.setMark(mark);
-		coin.setDistanceXof(mo.ob_ball, distance);
-		coin.setDistanceYof(mo.ob_ball, 0);
-		return coin;
+		return TestHost.betweenFrames(() -> {
+			Coin coin = mo.getFreeObjectCoin(Coin.GROUP_COIN, false, false, 0, 0, 0);
+			SpriteTool.getInstance().convertToBitmap(coin.getMySprite(), image);
+			coin.setHealth(health);
+			coin.setMark(mark);
+			coin.setDistanceXof(mo.ob_ball, distance);
+			coin.setDistanceYof(mo.ob_ball, 0);
+			return coin;
+		});
+	}
+
+	/** A free obstacle of the pool, as the game's patterns place it, distance ahead of the camera. */
+	static Obstacle obstacleAhead(ManagerObjects mo, float distance) {
+		return TestHost.betweenFrames(() -> mo.getFreeObject(Obstacle.GROUP_PINPRICK, true, true, distance, 0));
 	}
 
 	@Test
@@ -39,7 +46,7 @@ public class PickupsTest {
 	@Test
 	public void aBombExplodesTheObstaclesInView() {
 		ManagerObjects mo = PlayTest.play(false).getManagerObjects();
-		Obstacle inView = mo.getFreeObject(Obstacle.GROUP_PINPRICK, true, true, 4, 0);
+		Obstacle inView = obstacleAhead(mo, 4);
 		ahead(mo, AppContext.IMG_BOMB, AppContext.MARK_COIN_BOMB, 0, 2);
 
 		TestHost.waitUntil(() -> !inView.getMySprite().isVisible());
@@ -59,7 +66,7 @@ public class PickupsTest {
 		assertTrue(mo.cosmos.isVisible());
 		assertEquals(20, shield.getStatus());
 
-		Obstacle obstacle = mo.getFreeObject(Obstacle.GROUP_PINPRICK, true, true, 4, 0);
+		Obstacle obstacle = obstacleAhead(mo, 4);
 		TestHost.waitUntil(() -> !obstacle.getMySprite().isVisible());
 		assertEquals(3, mo.ob_ball.getHealth());
 		assertEquals(5, mo.score);
