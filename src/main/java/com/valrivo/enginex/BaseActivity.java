@@ -144,7 +144,7 @@ public abstract class BaseActivity extends Activity {
 	public abstract void onConfigure(EngineXOptions config);
 	public abstract void onLoadResource(HashMap<String,ResourceVO> pListResource);
 	public abstract void onStartGame();
-	protected void onStepGame(long timePassed) {
+	protected void onStepGame(long step) {
 		//TODO: AQUI PUEDE ESCRIBIR LA LOGICA DEL JUEGO 
 	}
 	public abstract boolean onTouchGame(MotionEvent pSceneTouchEvent);
@@ -153,8 +153,7 @@ public abstract class BaseActivity extends Activity {
 		ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		ConfigurationInfo info = am.getDeviceConfigurationInfo();
 		// The major version sits in the upper 16 bits: 131072 is 0x20000, i.e. OpenGL ES 2.0.
-		boolean OGLES20Compatible = info.reqGlEsVersion >= 131072;
-		return OGLES20Compatible;
+		return info.reqGlEsVersion >= 131072;
 	}
 
 	private void showErrorDialogBox() {

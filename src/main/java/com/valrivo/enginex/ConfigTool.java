@@ -1,5 +1,6 @@
 package com.valrivo.enginex;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
@@ -23,7 +24,7 @@ public class ConfigTool {
 	static void reset(BaseActivity ac) {
 		instance = new ConfigTool();
 		// ---
-		instance.configurations = ac.getSharedPreferences(FILE_NAME, 0);
+		instance.configurations = ac.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		// Sound and music are stored as int 1 or 0 and default to on when no value has been saved.
 		if (instance.getConfig(CONFIG_SOUND, 1) == 1) { instance.soundActive = true; }
 		if (instance.getConfig(CONFIG_MUSIC, 1) == 1) { instance.musicActive = true;	}		

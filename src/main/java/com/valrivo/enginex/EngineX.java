@@ -75,12 +75,12 @@ public class EngineX implements GLSurfaceView.Renderer {
 	private volatile int continues;
 	
 	public boolean yosoytemSeCargo;
-	public boolean yosoytemSeCargowww;
-	public boolean yosoytemponSurfaceChanged;
-	public boolean yosoytemponSurfaceChangedLoaded;
+	public boolean fontInitStarted;
+	public boolean surfaceChangedDone;
+	public boolean surfaceSetupDone;
 
-	public boolean irion2d;
-	public boolean irion3d;
+	public boolean userFontLoaded;
+	public boolean systemFontLoaded;
 	
 	public boolean isChanged() {
 		return changed;
@@ -108,8 +108,8 @@ public class EngineX implements GLSurfaceView.Renderer {
 
 	private EngineTool engineTool;
 	
-	private int asListObjects;
-	private int asListSprites;
+	private int lastObjectsSize;
+	private int lastSpritesSize;
 	
 	public static int zIndex;
 	public static int zIndexChange = 1;
@@ -224,7 +224,7 @@ public class EngineX implements GLSurfaceView.Renderer {
 			// This runs even when the full setup is skipped.
 			if(EngineX.getInstance().getTexturesID()!=null) {
 				for(String s:EngineX.getInstance().getTexturesID().keySet()) {
-					TextureOpenGL t = (TextureOpenGL)EngineX.getInstance().getTexturesID().get(s);
+					TextureOpenGL t = EngineX.getInstance().getTexturesID().get(s);
 					//Re cargar textura 
 					t.startedDraw = false;
 				}
@@ -246,24 +246,24 @@ public class EngineX implements GLSurfaceView.Renderer {
 				
 			    EngineX.show("Pantalla: Ancho= "+width+", Alto= "+height);
 			    
-			    // The wider side gets the longer frustum range. For 1920x1080 textRratio is about
+			    // The wider side gets the longer frustum range. For 1920x1080 aspectRatio is about
 			    // 1.778: landscape gives x in [-1.778, 1.778] and y in [-1, 1]. Portrait 1080x1920
 			    // gives about 0.5625, so x stays in [-1, 1] and y becomes [-1.778, 1.778].
-			    final float textRratio = (float) width / height;
+			    final float aspectRatio = (float) width / height;
 			    
 				if(width > height) {
 					//Orientación horizontal
 					this.ratioWidth = ((float)width/(float)height);
 					this.ratioHeight = ((float)height/(float)width);
 					this.landscapeMode = true;
-					Matrix.frustumM(mProjMatrix, 0, -textRratio, textRratio, -1f, 1f, 1, 10);
+					Matrix.frustumM(mProjMatrix, 0, -aspectRatio, aspectRatio, -1f, 1f, 1, 10);
 					
 				} else {
 					//Orientación vertical
 					this.landscapeMode = false;					
 					this.ratioWidth = ((float)width/(float)height);
 					this.ratioHeight = ((float)height/(float)width);
-					Matrix.frustumM(mProjMatrix, 0, -1f, 1f, -1f / textRratio, 1f / textRratio, 1f, 10f);
+					Matrix.frustumM(mProjMatrix, 0, -1f, 1f, -1f / aspectRatio, 1f / aspectRatio, 1f, 10f);
 				}
 
 				// The view volume is a square sized by the shorter side, so 1920x1080 gives
@@ -278,25 +278,25 @@ public class EngineX implements GLSurfaceView.Renderer {
 					ResourceVO res = resources.get(s);
 					if(res!=null && res.getType()==1){
 						ResourceFont rf = (ResourceFont)res; 
-						irion2d = true;
+						userFontLoaded = true;
 						textTool.initializeFont(this.getActivity().getAssets(), s, rf);										
 					}	
 				}					    
 				textTool.initializeFont(this.getActivity().getAssets(), "F_SYSTEM", null);
 				
-				irion3d = true;
+				systemFontLoaded = true;
 				
 				// Shader programs and texture work must follow the new viewport and fonts, so this
 				// order is kept on every full setup.
 				TextureOpenGL.initializePrograms();
 				
-				engineTool.actionListTextureOpenGL(this.texturesID, 7, null);
+				engineTool.actionListTextureOpenGL(this.texturesID, Constant.ACTION_LIST_SETUP, null);
 				
 				for(int i=0;i<sprites.size();i++) {
-					if(sprites.get(i).getType()==10&&((Sprite2D)sprites.get(i)).getTextureActual()!=null) {				    
+					if(sprites.get(i).getType()==Sprite2D.XSPRITE_TYPE_RECT&&((Sprite2D)sprites.get(i)).getTextureActual()!=null) {				    
 				    	((Sprite2D)sprites.get(i)).getTextureActual().setup();
 				    }
-					if(sprites.get(i).getType()==20&&((Sprite2D)sprites.get(i)).getTextureActual()!=null) {				    
+					if(sprites.get(i).getType()==Sprite2D.XSPRITE_TYPE_LINE&&((Sprite2D)sprites.get(i)).getTextureActual()!=null) {				    
 				    	((Sprite2D)sprites.get(i)).getTextureActual().setup();
 				    }
 				}
@@ -349,17 +349,17 @@ public class EngineX implements GLSurfaceView.Renderer {
 					this.focuser.setzIndex(Integer.MAX_VALUE-4);
 					SpriteTool.getInstance().convertToRect(this.focuser, 0x00, 0x00, 0x00, 100);
 				}			
-				this.yosoytemponSurfaceChangedLoaded = true;
+				this.surfaceSetupDone = true;
 			} else {
 				EngineX.show("Habia pausa (salte)");
 			}
 			this.refreshDraw();		    
-		} catch(Exception lll) {
+		} catch(Exception ex) {
 			// A failure is reported with send-now and no close. The flag below is still set, so
 			// callers cannot tell a failed setup from a good one.
-			EngineX.getInstance().addError("EngineX","onSurfaceChanged","",lll, true, false);				
+			EngineX.getInstance().addError("EngineX","onSurfaceChanged","",ex, true, false);				
 		}
-		this.yosoytemponSurfaceChanged = true;
+		this.surfaceChangedDone = true;
 	}
 	
 	public Physics getPhysics() {
@@ -391,7 +391,7 @@ public class EngineX implements GLSurfaceView.Renderer {
 		}
 		
 		try {  
-			engineTool.actionListXSprite(this.sprites, 4, null,
+			engineTool.actionListXSprite(this.sprites, Constant.ACTION_LIST_DRAW, null,
 					0,0,
 					0,0,0, true);			
 			} catch(Exception ex) {
@@ -540,16 +540,16 @@ public class EngineX implements GLSurfaceView.Renderer {
 	
 	/**
 	 * Called once, guarded by resourcesLoaded. Only type 0 entries become textures; fonts (type 1)
-	 * are handled in onSurfaceChanged. TEMPcount counts only textures.
+	 * are handled in onSurfaceChanged. textureCount counts only textures.
 	 */
 	private void loadResources(GL10 gl, EGLConfig conf) {
 		ResourceVO res;
-		int TEMPcount = 0;
+		int textureCount = 0;
 		for(String s:resources.keySet()) {
 			res = resources.get(s);
 			if(res!=null){
 				if(res.getType()==0) {
-					TEMPcount++;
+					textureCount++;
 					TextureOpenGL	nuevo = new TextureOpenGL(1, res.getSrc());
 					texturesID.put(s, nuevo);
 				}
@@ -559,7 +559,7 @@ public class EngineX implements GLSurfaceView.Renderer {
 			}	
 		}
 		
-		EngineX.show("Recursos de usuario cargados en OpenGL ES ("+TEMPcount+")");
+		EngineX.show("Recursos de usuario cargados en OpenGL ES ("+textureCount+")");
 	}
 
 	public HashMap<String, TextureOpenGL> getTexturesID() {
@@ -717,8 +717,8 @@ public class EngineX implements GLSurfaceView.Renderer {
 		Object2D o;
 		while(i.hasNext()){
 			o = i.next();
-			if(o.getStatus()==100)
-			engineTool.actionListXObject(objects, 2, o, 0, 0,0);
+			if(o.getStatus()==Constant.STATUS_OBJECT_REMOVE)
+			engineTool.actionListXObject(objects, Constant.ACTION_LIST_REMOVE, o, 0, 0,0);
 		}
 	}
 	
@@ -727,8 +727,8 @@ public class EngineX implements GLSurfaceView.Renderer {
 		BaseSprite2D s;
 		while(i.hasNext()){
 			s = i.next();
-			if(s.getStatus()==100)
-			engineTool.actionListXSprite(sprites, 2, s, 0,0,0,0,0,false);
+			if(s.getStatus()==Constant.STATUS_OBJECT_REMOVE)
+			engineTool.actionListXSprite(sprites, Constant.ACTION_LIST_REMOVE, s, 0,0,0,0,0,false);
 		}
 	}
 	
@@ -739,15 +739,15 @@ public class EngineX implements GLSurfaceView.Renderer {
 	public void addObjects() {
 		int size = this.objects.size();
 		
-		if(asListObjects != size) {
-			asListObjects = size;
-			engineTool.actionListXObject(this.objects, 12, null, 0, 1,10);
+		if(lastObjectsSize != size) {
+			lastObjectsSize = size;
+			engineTool.actionListXObject(this.objects, Constant.ACTION_LIST_CHANGE_STATUS, null, 0, Constant.STATUS_OBJECT_CREATE,Constant.STATUS_OBJECT_ACTIVE);
 		}
 		
 		size = this.sprites.size();
-		if(asListSprites != size) {
-			asListSprites = size;
-			engineTool.actionListXSprite(this.sprites, 12, null, 0,0,0,1,10,false);
+		if(lastSpritesSize != size) {
+			lastSpritesSize = size;
+			engineTool.actionListXSprite(this.sprites, Constant.ACTION_LIST_CHANGE_STATUS, null, 0,0,0,Constant.STATUS_OBJECT_CREATE,Constant.STATUS_OBJECT_ACTIVE,false);
 		}
 	}
 
@@ -755,11 +755,11 @@ public class EngineX implements GLSurfaceView.Renderer {
 	}
 	
 	public void removePhysicsObjects() {		
-		engineTool.actionListXObject(this.objects, 15, null, 0, 0,0);
+		engineTool.actionListXObject(this.objects, Constant.ACTION_LIST_REMOVE_PHYSICS, null, 0, 0,0);
 	}
 	
 	public void collisionAreaDetecte() {		
-		engineTool.actionListXArea(this.areas, 10, null, 0, 0,0);
+		engineTool.actionListXArea(this.areas, Constant.ACTION_LIST_RUN, null, 0, 0,0);
 	}
 	
 	/**
@@ -767,10 +767,10 @@ public class EngineX implements GLSurfaceView.Renderer {
 	 * threads during the sort stay and cause another sort later.
 	 */
 	public void zIndexOrder() {
-		int myChanget = zIndexChange;		
-		if(myChanget>0) {
-			engineTool.actionListXSprite(this.sprites, 300, null, 0,0,0,0,0,false);
-			zIndexChange -= myChanget;					
+		int changes = zIndexChange;		
+		if(changes>0) {
+			engineTool.actionListXSprite(this.sprites, Constant.ACTION_LIST_SORT, null, 0,0,0,0,0,false);
+			zIndexChange -= changes;					
 		}
 	}
 
@@ -800,9 +800,9 @@ public class EngineX implements GLSurfaceView.Renderer {
 	}
 
 	
-	public void onStep(long diference) {		
-		engineTool.actionListXObject(this.objects, 11, null, diference, 0, 0);
-		getActivity().onStepGame(diference);
+	public void onStep(long step) {		
+		engineTool.actionListXObject(this.objects, Constant.ACTION_LIST_STEP, null, step, 0, 0);
+		getActivity().onStepGame(step);
 	}
 
 	/**
@@ -1072,8 +1072,8 @@ public class EngineX implements GLSurfaceView.Renderer {
 	}
 	
 	public void followObject() {
-		engineTool.actionListXObject(this.getObjects(), 16, null, 0, 0,0);
-		engineTool.actionListXSprite(this.getSprites(), 16, null, 0,0,0,0,0,false);
+		engineTool.actionListXObject(this.getObjects(), Constant.ACTION_LIST_FOLLOW, null, 0, 0,0);
+		engineTool.actionListXSprite(this.getSprites(), Constant.ACTION_LIST_FOLLOW, null, 0,0,0,0,0,false);
 	}
 	
 	public Animator getAnimator() {
@@ -1191,7 +1191,7 @@ public class EngineX implements GLSurfaceView.Renderer {
 		if(exX!=null) {
 			error.errorX = getStackTrace(exX);
 		}
-		engineTool.actionListXError(this.errors, 1, error, closeApplicationPlease);
+		engineTool.actionListXError(this.errors, Constant.ACTION_LIST_ADD, error, closeApplicationPlease);
 
 		if(countError>2) {
 			ErrorX errorX = new ErrorX();
@@ -1203,7 +1203,7 @@ public class EngineX implements GLSurfaceView.Renderer {
 			errorX.errorX = "Se produjeron 3 errores";
 			errorX.deviceInfoX = getDeviceInfo();
 			closeApplicationPlease = true;
-			engineTool.actionListXError(this.errors, 1, errorX, closeApplicationPlease);
+			engineTool.actionListXError(this.errors, Constant.ACTION_LIST_ADD, errorX, closeApplicationPlease);
 			sendOnImmediate = true;
 			lastSendError = null;
 			sendError = false;
@@ -1213,20 +1213,20 @@ public class EngineX implements GLSurfaceView.Renderer {
 		if(!sendOnImmediate) {
 			if(lastSendError==null) {
 				Date newDateError = Calendar.getInstance().getTime();
-				engineTool.actionListXError(this.errors, 5, null, closeApplicationPlease);
+				engineTool.actionListXError(this.errors, Constant.ACTION_LIST_CONNECT, null, closeApplicationPlease);
 				lastSendError = newDateError;
 			} else {
 				//Validar tiempo entre error y error
 				Date newDateError = Calendar.getInstance().getTime();			
 				long difDates = Tool.calculateDifInDates(newDateError, lastSendError, 1);
 				if(difDates>5) {
-					engineTool.actionListXError(this.errors, 5, null, closeApplicationPlease);
+					engineTool.actionListXError(this.errors, Constant.ACTION_LIST_CONNECT, null, closeApplicationPlease);
 					lastSendError = newDateError;
 				}
 			}
 		} else {
 			Date newDateError = Calendar.getInstance().getTime();
-			engineTool.actionListXError(this.errors, 5, null, closeApplicationPlease);
+			engineTool.actionListXError(this.errors, Constant.ACTION_LIST_CONNECT, null, closeApplicationPlease);
 			lastSendError = newDateError;			
 		}
 		
@@ -1300,8 +1300,7 @@ public class EngineX implements GLSurfaceView.Renderer {
 			ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 	    	android.app.ActivityManager activityManager = (android.app.ActivityManager) EngineX.getInstance().getActivity().getSystemService(android.content.Context.ACTIVITY_SERVICE);
 	    	activityManager.getMemoryInfo(mi);
-    	    long availableMegs = mi.availMem / 1048576L;	    	
-    	    cantidad = availableMegs;    		
+    	    cantidad = mi.availMem / 1048576L;    		
 		} catch(Exception ex) {
 			EngineX.getInstance().addError("EngineX","getMemoryFreeSize","",ex, true, false);
 		}
@@ -1372,7 +1371,7 @@ public class EngineX implements GLSurfaceView.Renderer {
 	 * Dialogs must be built on the UI thread. If the system OK label cannot be read, "Ok" is used.
 	 * The dialog cannot be cancelled, so the listener runs only from the button.
 	 */
-	public static void showMSG(final String msg, final DialogInterface.OnClickListener listenertemp) {
+	public static void showMSG(final String msg, final DialogInterface.OnClickListener listener) {
 		EngineX.getInstance().getActivity().runOnUiThread(new Runnable()
 	  	{
 	     	  public void run()
@@ -1390,7 +1389,7 @@ public class EngineX implements GLSurfaceView.Renderer {
 		    	   AlertDialog.Builder builder1 = new AlertDialog.Builder(EngineX.getInstance().getActivity());
 			   	   builder1.setMessage(msg)
 			   	       .setCancelable(false)
-			   	      .setNeutralButton(textButtonOk, listenertemp); 
+			   	      .setNeutralButton(textButtonOk, listener); 
 			   	   AlertDialog alert = builder1.create();
 			   	   alert.show(); 
 	     		  } catch(Exception ex) {

@@ -155,16 +155,16 @@ public class EngineXLoop extends Thread {
 			
 			// Seconds since debug mode started; the displayed FPS is the average over the whole
 			// run, not the current rate.
-			long nanoLapsed = (ultimo - primero); float res = (nanoLapsed / 1000000000.0f);
+			long nanoLapsed = (ultimo - primero); float seconds = (nanoLapsed / 1000000000.0f);
 		
 			// Skips the overlay until the text, sprite list and object list all exist.
 			if(textFPS!=null && EngineX.getInstance().getSprites() !=null && EngineX.getInstance().getObjects() !=null){
 			
-				int s = EngineX.getInstance().getEngineTool().actionListXSprite(EngineX.getInstance().getSprites(), 100, null, 0, 0, 0, 0, 0, false);
+				int s = EngineX.getInstance().getEngineTool().actionListXSprite(EngineX.getInstance().getSprites(), Constant.ACTION_LIST_DEBUG_S, null, 0, 0, 0, 0, 0, false);
 				int st = EngineX.getInstance().getSprites().size();
-				int o = EngineX.getInstance().getEngineTool().actionListXObject(EngineX.getInstance().getObjects(), 200, null, 0, 0, 0);
+				int o = EngineX.getInstance().getEngineTool().actionListXObject(EngineX.getInstance().getObjects(), Constant.ACTION_LIST_DEBUG_O, null, 0, 0, 0);
 				int ot = EngineX.getInstance().getObjects().size();
-				textFPS.setText("FPS:  "+(long)(countTotalFPS/res)+"   S: "+s+"   ST: "+st+"   O: "+o+"   OT: "+ot+"   P: "+debug_objectsPhysics+"   T:"+Thread.activeCount());
+				textFPS.setText("FPS:  "+(long)(countTotalFPS/seconds)+"   S: "+s+"   ST: "+st+"   O: "+o+"   OT: "+ot+"   P: "+debug_objectsPhysics+"   T:"+Thread.activeCount());
 			}
 			
 			long nanoNow = System.nanoTime();
@@ -199,8 +199,8 @@ public class EngineXLoop extends Thread {
 	
 	protected void removeObjectPending(){
 		try {
-				EngineX.getInstance().getEngineTool().actionListXObject(EngineX.getInstance().getObjects(), 14, null, 0, 0, 0);
-				EngineX.getInstance().getEngineTool().actionListXSprite( EngineX.getInstance().getSprites(), 14, null, 0, 0, 0, 0, 0, false);
+				EngineX.getInstance().getEngineTool().actionListXObject(EngineX.getInstance().getObjects(), Constant.ACTION_LIST_REMOVE_BY_STATUSREMOVE, null, 0, 0, 0);
+				EngineX.getInstance().getEngineTool().actionListXSprite( EngineX.getInstance().getSprites(), Constant.ACTION_LIST_REMOVE_BY_STATUSREMOVE, null, 0, 0, 0, 0, 0, false);
 		}
 		catch(Exception e) {
 			EngineX.show("Error in removeObjectPending");
@@ -215,7 +215,7 @@ public class EngineXLoop extends Thread {
 			EngineX.getInstance().addObjects(); 
 			
 			EngineX.getInstance().removePhysicsObjects();
-			EngineX.getInstance().getPhysics().step(10, null, null,null,0,null);
+			EngineX.getInstance().getPhysics().step(Constant.ACTION_LIST_RUN, null, null,null,0,null);
 			
 			EngineX.getInstance().onStep(countTotalFPS);
 			EngineX.getInstance().followObject();

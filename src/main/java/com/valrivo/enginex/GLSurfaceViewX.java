@@ -22,7 +22,7 @@ public  final  class GLSurfaceViewX extends GLSurfaceView {
          
          // Touches go to the sprites first, then to the activity; returning true consumes every
          // event.
-         EngineX.getInstance().getEngineTool().actionListXSprite(EngineX.getInstance().getSprites(), 6, null, x, y, e.getAction(), 0, 0, false);
+         EngineX.getInstance().getEngineTool().actionListXSprite(EngineX.getInstance().getSprites(), Constant.ACTION_LIST_TOUCH_DETECTE, null, x, y, e.getAction(), 0, 0, false);
          
          postInvalidate();
          

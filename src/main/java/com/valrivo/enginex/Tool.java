@@ -10,8 +10,7 @@ public class Tool {
 	
 	public static int genRandom(int minValue, int maxValue) {
 		// Both bounds are inclusive; genRandom(1, 6) returns 1 through 6.
-		int result = (int) Math.floor(Math.random() * (maxValue - minValue + 1)+ minValue);
-		return result;
+		return (int) Math.floor(Math.random() * (maxValue - minValue + 1)+ minValue);
 	}
 	
 	public static int genRandomOf(int... values) {
@@ -65,14 +64,12 @@ public class Tool {
 			  count++;
 		  }
 		  
-		  int id = genRandom(0,99);
-		  return list_hundred[id];
+		  return list_hundred[genRandom(0,99)];
 	  }
 	
 	public static float genRandom(float minValue, float maxValue) {
         // Any value from minValue up to maxValue; (0.5, 2.5) yields 0.5 to 2.5.
-        float result = (float) (Math.random() * (maxValue - minValue) + minValue);
-        return result;
+        return (float) (Math.random() * (maxValue - minValue) + minValue);
 	}
 
 	public static int dpToPx(float dp){
@@ -103,13 +100,12 @@ public class Tool {
     
     public static float pixelToPercentHeight(final float pixel){
     	// Inverse of percentToPixelHeight, using the same axis choice.
-    	float r = EngineX.ratioWork==RatioWork.RATIO_HEIGHT? (pixel / (EngineX.getInstance().getWindowsWidth() / 100f) ):
+    	return EngineX.ratioWork==RatioWork.RATIO_HEIGHT? (pixel / (EngineX.getInstance().getWindowsWidth() / 100f) ):
     			  (pixel / (EngineX.getInstance().getWindowsHeight()/ 100f) );
-    	return r;
     }
     
     
-	 public static long calculateDifInDates(Date pCal1, Date pCal2, int diferencia ){  
+	 public static long calculateDifInDates(Date pCal1, Date pCal2, int unit ){  
 	       Calendar cal1 = Calendar.getInstance();
 	       Calendar cal2 = Calendar.getInstance();
 	       cal1.setTime(pCal1);
@@ -128,7 +124,7 @@ public class Tool {
 	          diff =  mili1 - mili2;
 	       }
 	       // 0 = ms, 1 = s, 2 = min, 3 = h, any other value = days; division truncates.
-	       switch(diferencia){
+	       switch(unit){
 	       case 0: break; //millisegundos
 	       case 1: diff = diff / 1000; break;// segundos
 	       case 2: diff = diff / (60*1000); break; // minutos
@@ -152,8 +148,7 @@ public class Tool {
 	 }
 	 
 	 public static float distanceXinPercentBetweenObjects(I2D ob1, I2D ob2){
-		 float result = distanceXBetweenObjects(ob1,ob2);
-		return pixelToPercentWidth(result); 
+		return pixelToPercentWidth(distanceXBetweenObjects(ob1,ob2)); 
 	 }
 	 
 	 // 0=angle 

@@ -3,6 +3,7 @@ package com.valrivo.enginex.text;
 import android.content.res.AssetManager;
 import android.graphics.Color;
 
+import com.valrivo.enginex.Constant;
 import com.valrivo.enginex.EngineX;
 import com.valrivo.enginex.object.Sprite2D;
 import com.valrivo.enginex.object.Text2D;
@@ -26,7 +27,7 @@ public class TextTool {
 	
 	public void initializeFont(AssetManager asset,String key,ResourceFont font) {
 
-		EngineX.getInstance().yosoytemSeCargowww=true;
+		EngineX.getInstance().fontInitStarted=true;
 
 		if (font==null) {// cargar defecto, null
 
@@ -54,10 +55,10 @@ public class TextTool {
 
 	public synchronized List<Text2D> actionListXText(List<Text2D> list,int action,Text2D text, int value ) {
 
-		if (action == 1)
+		if (action == Constant.ACTION_LIST_ADD)
 			list.add(text);
 
-		else if (action == 13) {
+		else if (action == Constant.ACTION_LIST_REMOVE_BY_MARKS) {
 			List<Text2D> listRemove=new ArrayList<Text2D>();
 			
 			//cargo la lista al listremove
@@ -72,7 +73,7 @@ public class TextTool {
 			return null;
 		}
 
-		else if (action == 2)
+		else if (action == Constant.ACTION_LIST_REMOVE)
 			list.remove(text);
 
 		return null;
@@ -98,10 +99,10 @@ public class TextTool {
 
 			text.height=fontX.cellHeight;
 
-			EngineX.getInstance().getEngineTool().actionListXSprite(EngineX.getInstance().getSprites(), 1, text, 0, 0, 0, 0, 0,false); 
+			EngineX.getInstance().getEngineTool().actionListXSprite(EngineX.getInstance().getSprites(), Constant.ACTION_LIST_ADD, text, 0, 0, 0, 0, 0,false); 
 
 
-			actionListXText(texts, 1, text,0);
+			actionListXText(texts, Constant.ACTION_LIST_ADD, text,0);
 
 		}
 	}
@@ -111,7 +112,7 @@ public class TextTool {
 	 * @param text Objeto Text.
 	 */
 	public void removeText(Text2D text){
-		actionListXText(texts, 2, text,0);
+		actionListXText(texts, Constant.ACTION_LIST_REMOVE, text,0);
 	}
 
 	public void clear() {
@@ -124,7 +125,7 @@ public class TextTool {
 	public void removeTextsByMarks(int ... ids) {
 
 		for (int i = 0; i < ids.length; i++) 
-			actionListXText(texts, 13, null, ids[i]);		
+			actionListXText(texts, Constant.ACTION_LIST_REMOVE_BY_MARKS, null, ids[i]);		
 	}
 
 
@@ -162,12 +163,12 @@ public class TextTool {
 		for (int i = 0; i < letters.length(); i++) 
 			if (!dif.contains(""+letters.charAt(i)))	dif.add(""+letters.charAt(i));		
 
-		char[] japan=new char[dif.size()];
+		char[] differentCharts=new char[dif.size()];
 
 		for (int i = 0; i < dif.size(); i++) 
-			japan[i]=dif.get(i).charAt(0);		
+			differentCharts[i]=dif.get(i).charAt(0);		
 
-		return japan;		
+		return differentCharts;		
 	}
 
 
