@@ -80,11 +80,11 @@ public class EngineTool {
                 // with it set. It must be cleared on both the normal path and the exception path.
                 inside = true;
 
-                if (action == 1) {
+                if (action == Constant.ACTION_LIST_ADD) {
                     list.add(obj);
-                } else if (action == 300) {
+                } else if (action == Constant.ACTION_LIST_SORT) {
                     Collections.sort(list, sorter);
-                } else if (action == 16) {
+                } else if (action == Constant.ACTION_LIST_FOLLOW) {
                     // Followers are placed relative to the followed object, with the offset scaled
                     // by the camera distance. For example, obS.x=100, xRelative=40 and distance 2
                     // give x=120. The object list does the same in action 16 of actionListXObject.
@@ -100,9 +100,9 @@ public class EngineTool {
                         }
                     }
 
-                } else if (action == 2) {
+                } else if (action == Constant.ACTION_LIST_REMOVE) {
                     list.remove(obj);
-                } else if (action == 17) {
+                } else if (action == Constant.ACTION_LIST_REMOVE_ALL) {
                     // Sprites are copied first and removed one at a time by identity, so the loop
                     // never removes from the list it is walking.
                     List<BaseSprite2D> listSprRemove = new ArrayList<>();
@@ -122,7 +122,7 @@ public class EngineTool {
                         EngineX.getInstance().focuser = null;
                     }
 
-                } else if (action == 4) {
+                } else if (action == Constant.ACTION_LIST_DRAW) {
                     // These precompute the pixel-to-clip-space scale once per draw pass. With a
                     // width of 800 the factor is 2/800 = 0.0025. The height factor is negative
                     // because screen y grows downward while OpenGL y grows upward.
@@ -132,9 +132,9 @@ public class EngineTool {
                     for (BaseSprite2D sprite : list) {
                         // Only sprites with status 10 are drawn. The same status is what action
                         // 100 counts as active.
-                        if (sprite.getStatus() == 10) {
+                        if (sprite.getStatus() == Constant.STATUS_OBJECT_ACTIVE) {
                             if (sprite.isVisible()) {
-                                if (sprite.getType() == 1) 
+                                if (sprite.getType() == Sprite2D.XSPRITE_TYPE_BITMAP) 
 								{
                                     if (sprite.getTextureActual() != null) {
                                         if(EngineX.getInstance().getMainCamera().isInCamera(sprite)) {
@@ -143,7 +143,7 @@ public class EngineTool {
                                     }
                                     
                                 } 
-								else if (sprite.getType() == 30) 
+								else if (sprite.getType() == Sprite2D.XSPRITE_TYPE_CIRCLE) 
 								{
 									// For types 30 and 10, the first pass only uploads the texture
 									// and the sprite is drawn starting with the next pass. This
@@ -163,7 +163,7 @@ public class EngineTool {
 										}
 									}
 								}
-								else if (sprite.getType() == 20) {
+								else if (sprite.getType() == Sprite2D.XSPRITE_TYPE_LINE) {
                                     if (sprite.getTextureActual() != null) {
 										if(EngineX.getInstance().getMainCamera().isInCamera(sprite)) {
 											sprite.getTextureActual().draw(sprite);
@@ -171,7 +171,7 @@ public class EngineTool {
                                         
                                     }
                                 } 
-								else if (sprite.getType() == 10) {
+								else if (sprite.getType() == Sprite2D.XSPRITE_TYPE_RECT) {
                                     if (!sprite.isTextureLoad()) {
                                         sprite.getTextureActual().setup();
                                         sprite.setTextureLoad(true);
@@ -185,7 +185,7 @@ public class EngineTool {
                                     }
 
                                 } 
-								else if (sprite.getType() == 70) 
+								else if (sprite.getType() == Text2D.TEXT2D_TYPE_BASIC) 
 								{
                                     // Type 70 is assumed to be a Text2D. Any other sprite with
                                     // that type fails this cast, and the exception aborts the rest
@@ -235,52 +235,52 @@ public class EngineTool {
                         }
                     }
 
-                } else if (action == 6) {
+                } else if (action == Constant.ACTION_LIST_TOUCH_DETECTE) {
                     // When focus mode is on, only the sprite holding the focus receives touches.
                     // Otherwise every sprite of type 1 or 10 is tested. Those two types are
                     // assumed to be Sprite2D.
                     for (BaseSprite2D sprite : list) {
                         if (EngineX.getInstance().isFocusActivated()) {
-                            if (sprite.getType() == 1 || sprite.getType() == 10) {
+                            if (sprite.getType() == Sprite2D.XSPRITE_TYPE_BITMAP || sprite.getType() == Sprite2D.XSPRITE_TYPE_RECT) {
                                 Sprite2D sprite2D = (Sprite2D) sprite;
                                 if (sprite2D.isHaveTheFocus()) {
                                     isInTouch(xTouch, yTouch, sprite2D, actionTouch);
                                 }
                             }
                         } else {
-                            if (sprite.getType() == 1 || sprite.getType() == 10) {
+                            if (sprite.getType() == Sprite2D.XSPRITE_TYPE_BITMAP || sprite.getType() == Sprite2D.XSPRITE_TYPE_RECT) {
                                 Sprite2D sprite2D = (Sprite2D) sprite;
                                 isInTouch(xTouch, yTouch, sprite2D, actionTouch);
                             }
                         }
                     }
-                } else if (action == 8) {
+                } else if (action == Constant.ACTION_LIST_DISABLE) {
 					for( BaseSprite2D d : list){
 						d.disable();
 					}
-                } else if (action == 9) {
+                } else if (action == Constant.ACTION_LIST_ENABLE) {
 					for( BaseSprite2D d : list){
 						d.enable();
 					}
 					
-                } else if (action == 12) {
+                } else if (action == Constant.ACTION_LIST_CHANGE_STATUS) {
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i).getStatus() == statusOld) {
                             list.get(i).setStatus(statusNew);
                         }
                     }
-                } else if (action == 100) {
+                } else if (action == Constant.ACTION_LIST_DEBUG_S) {
                     for (int i = 0; i < list.size(); i++) {
-                        if (list.get(i).getStatus() == 10) {
+                        if (list.get(i).getStatus() == Constant.STATUS_OBJECT_ACTIVE) {
                             result++;
                         }
                     }
-                } else if (action == 14) {
+                } else if (action == Constant.ACTION_LIST_REMOVE_BY_STATUSREMOVE) {
                     // Sprites marked with status 100 are collected first and removed afterwards.
                     // Removing inside the index loop would skip the element after each removal.
                     List<BaseSprite2D> listRemove = new ArrayList<BaseSprite2D>();
                     for (int i = 0; i < list.size(); i++) {
-                        if (list.get(i).getStatus() == 100) {
+                        if (list.get(i).getStatus() == Constant.STATUS_OBJECT_REMOVE) {
                             listRemove.add(list.get(i));
                         }
                     }
@@ -306,7 +306,7 @@ public class EngineTool {
     private boolean isInTouch(float posiX, float posiY, BaseSprite2D spr, int actionTouch) {
         Object2D ob = spr.getMyObject();
         if (ob != null) {
-            if (ob.getStatus() == 10) {
+            if (ob.getStatus() == Constant.STATUS_OBJECT_ACTIVE) {
 
                 float x = posiX;
                 float y = posiY;
@@ -337,13 +337,11 @@ public class EngineTool {
                 }
 
                 if ((x <= sprRight && x >= sprLeft) && (y >= sprTop && y <= sprBottom)) {
-                    float newX = x;
-                    float newY = y;
                     // The last point inside the area is kept on the object, and the in-area flag
                     // drives the cancel and leave handling below.
                     ob.setInAreaTouch(true);
-                    ob.setInAreaX(newX);
-                    ob.setInAreaY(newY);
+                    ob.setInAreaX(x);
+                    ob.setInAreaY(y);
                     if (actionTouch == MotionEvent.ACTION_DOWN
                             || actionTouch == MotionEvent.ACTION_POINTER_DOWN) {
                         // A press inside starts a touch. It clears any enter state, so up and move
@@ -398,7 +396,7 @@ public class EngineTool {
         return false;
     }
 
-    boolean inside3 = false;
+    boolean areaInside = false;
 
     /**
      * Administra la lista de los areas
@@ -407,7 +405,7 @@ public class EngineTool {
         int result = 0;
 
         try {
-            if (inside3) {
+            if (areaInside) {
                 EngineX.show("Warning:[EngineTool.actionListXArea]: Entrada simultanea, enviando a un nuevo hilo");
 
                 final List<Area2D> listF = list;
@@ -424,40 +422,40 @@ public class EngineTool {
                 }).start();
 
             } else {
-                inside3 = true;
+                areaInside = true;
 
-                if (action == 1) {
+                if (action == Constant.ACTION_LIST_ADD) {
                     list.add(area);
-                } else if (action == 2) {
+                } else if (action == Constant.ACTION_LIST_REMOVE) {
                     list.remove(area);
-                } else if (action == 10) {
+                } else if (action == Constant.ACTION_LIST_RUN) {
                     // Cruza cada area de ataque (tipo 1) con cada area de dano (tipo 2)
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i).active) {
                             // Only active areas with an owning object take part. Every pair is
                             // tested in both directions, so each overlap is O(n²) per call.
-                            if (list.get(i).type == 1) {
+                            if (list.get(i).type == Area2D.AREA_TYPE_ATK) {
                                 if (list.get(i).object != null) {
                                     for (int i2 = 0; i2 < list.size(); i2++) {
                                         if (list.get(i2).active) {
-                                            if (list.get(i2).type == 2) {
+                                            if (list.get(i2).type == Area2D.AREA_TYPE_DMG) {
                                                 if (list.get(i2).object != null) {
                                                     Area2D atk = list.get(i);
                                                     Area2D dmg = list.get(i2);
-                                                    boolean haveColliction = true;
+                                                    boolean haveCollision = true;
                                                     // Overlap test on axis-aligned boxes with top less
                                                     // than bottom. Touching edges count as a collision,
                                                     // because only strict inequalities rule a pair out.
                                                     if (atk.right < dmg.left) {
-                                                        haveColliction = false;
+                                                        haveCollision = false;
                                                     } else if (atk.left > dmg.right) {
-                                                        haveColliction = false;
+                                                        haveCollision = false;
                                                     } else if (atk.top > dmg.bottom) {
-                                                        haveColliction = false;
+                                                        haveCollision = false;
                                                     } else if (atk.bottom < dmg.top) {
-                                                        haveColliction = false;
+                                                        haveCollision = false;
                                                     }
-                                                    if (haveColliction) {
+                                                    if (haveCollision) {
                                                         // Both owners are notified, and each receives its
                                                         // own area as the first argument.
                                                         if (atk.object.getEventCollisionArea() != null) {
@@ -478,17 +476,17 @@ public class EngineTool {
                     }
                 }
 
-                inside3 = false;
+                areaInside = false;
             }
         } catch (Exception e) {
-            inside3 = false;
+            areaInside = false;
             EngineX.getInstance().addError("EngineX", "actionListXArea", "", e, true, false);
         }
         return result;
     }
 
 
-    boolean inside2 = false;
+    boolean objectInside = false;
 
     /**
      * Administra la lista de los objects
@@ -496,7 +494,7 @@ public class EngineTool {
     public synchronized int actionListXObject(List<Object2D> list, int action, final Object2D object, final long value, int statusOld, int statusNew) {
         int result = 0;
         try {
-            if (inside2) {
+            if (objectInside) {
                 EngineX.show("Warning:[EngineTool.actionListXObject]: Entrada simultanea, enviando a un nuevo hilo");
                 final List<Object2D> listF = list;
                 final int actionF = action;
@@ -513,11 +511,11 @@ public class EngineTool {
                 }).start();
 
             } else {
-                inside2 = true;
+                objectInside = true;
 
-                if (action == 1) {
+                if (action == Constant.ACTION_LIST_ADD) {
                     list.add(object);
-                } else if (action == 16) {
+                } else if (action == Constant.ACTION_LIST_FOLLOW) {
                     Object2D ob;
                     float distance = EngineX.getInstance().getMainCamera().getDistance();
                     for (int i = 0; i < list.size(); i++) {
@@ -538,28 +536,27 @@ public class EngineTool {
                             }
                         }
                     }
-                } else if (action == 11) {
+                } else if (action == Constant.ACTION_LIST_STEP) {
                     for (int i = 0; i < list.size(); i++) {
                         Object2D ob = list.get(i);
-                        if (ob.getStatus() == 10) {
+                        if (ob.getStatus() == Constant.STATUS_OBJECT_ACTIVE) {
 
                             if (ob.getEventStep() != null) {
-                                Object2D.EventStep eve = ob.getEventStep();
                                 // The step event receives value unchanged. It runs only for
                                 // objects with status 10.
-                                eve.action(ob, value);
+                                ob.getEventStep().action(ob, value);
                             }
                         }
                     }
 
-                } else if (action == 15) {
+                } else if (action == Constant.ACTION_LIST_REMOVE_PHYSICS) {
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i).isPhysicalBodyToRemove()) {
                             // The flag is cleared before the physics call, so a body is not queued
                             // for removal twice.
                             list.get(i).setPhysicalBodyToRemove(false);
                             EngineX.getInstance().getPhysics().step(
-                                    2,
+                                    Constant.ACTION_LIST_REMOVE,
                                     list.get(i),
                                     null,
                                     null,
@@ -567,18 +564,18 @@ public class EngineTool {
                                     null);
                         }
                     }
-                } else if (action == 14) {
+                } else if (action == Constant.ACTION_LIST_REMOVE_BY_STATUSREMOVE) {
                     List<Object2D> listRemove = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {
                         Object2D ob = list.get(i);
-                        if (ob.getStatus() == 100) {
+                        if (ob.getStatus() == Constant.STATUS_OBJECT_REMOVE) {
                             // A marked object is removed from the list even when it has no body or
                             // has no pending body removal.
                             if (ob.getPhysicalBody() != null) {
                                 if (ob.isPhysicalBodyToRemove()) {
                                     ob.setPhysicalBodyToRemove(false);
                                     EngineX.getInstance().getPhysics().step(
-                                            2,
+                                            Constant.ACTION_LIST_REMOVE,
                                             ob,
                                             null,
                                             null, 0.0f,
@@ -591,7 +588,7 @@ public class EngineTool {
                     for (int i = 0; i < listRemove.size(); i++) {
                         list.remove(listRemove.get(i));
                     }
-                } else if (action == 13) {
+                } else if (action == Constant.ACTION_LIST_REMOVE_BY_MARKS) {
                     // Elimina los objetos cuya marca coincide con value, junto con sus sprites
                     List<Object2D> listRemove = new ArrayList<>();
                     List<Sprite2D> listSprRemove = new ArrayList<>();
@@ -604,7 +601,7 @@ public class EngineTool {
                         if (ob.getMark() == value) {
                             if (ob.getPhysicalBody() != null) {
                                 EngineX.getInstance().getPhysics().step(
-                                        2,
+                                        Constant.ACTION_LIST_REMOVE,
                                         ob, null, null, 0.0f, null);
                             }
                             if (list.get(i).getMySprite() != null) {
@@ -621,20 +618,20 @@ public class EngineTool {
                     for (int i = 0; i < listSprRemove.size(); i++) {
                         // This calls the sprite method, which has its own flag, so it runs
                         // directly rather than on a new thread.
-                        actionListXSprite(EngineX.getInstance().getSprites(), 2, listSprRemove.get(i), 0.0f, 0.0f, 0, 0, 0, false);
+                        actionListXSprite(EngineX.getInstance().getSprites(), Constant.ACTION_LIST_REMOVE, listSprRemove.get(i), 0.0f, 0.0f, 0, 0, 0, false);
                     }
 
-                } else if (action == 2) {
+                } else if (action == Constant.ACTION_LIST_REMOVE) {
                     // The physics body is released before the object leaves the list, so no body
                     // is left without an owner.
                     if (object.getPhysicalBody() != null) {
                         EngineX.getInstance().getPhysics().step(
-                                2,
+                                Constant.ACTION_LIST_REMOVE,
                                 object, null, null, 0.0f, null);
                     }
                     list.remove(object);
 
-                } else if (action == 17) {
+                } else if (action == Constant.ACTION_LIST_REMOVE_ALL) {
                     List<Object2D> listRemove = new ArrayList<>();
                     List<Sprite2D> listSprRemove = new ArrayList<>();
 
@@ -642,7 +639,7 @@ public class EngineTool {
                         Object2D ob = list.get(i);
                         if (ob.getPhysicalBody() != null) {
                             EngineX.getInstance().getPhysics().step(
-                                    2,
+                                    Constant.ACTION_LIST_REMOVE,
                                     ob, null, null, 0.0f, null);
                         }
                         if (list.get(i).getMySprite() != null) {
@@ -655,26 +652,26 @@ public class EngineTool {
                     }
 
                     for (int i = 0; i < listSprRemove.size(); i++) {
-                        actionListXSprite(EngineX.getInstance().getSprites(), 2, listSprRemove.get(i), 0.0f, 0.0f, 0, 0, 0, false);
+                        actionListXSprite(EngineX.getInstance().getSprites(), Constant.ACTION_LIST_REMOVE, listSprRemove.get(i), 0.0f, 0.0f, 0, 0, 0, false);
                     }
-                } else if (action == 12) {
+                } else if (action == Constant.ACTION_LIST_CHANGE_STATUS) {
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i).getStatus() == statusOld) {
                             list.get(i).setStatus(statusNew);
                         }
                     }
-                } else if (action == 200) {
+                } else if (action == Constant.ACTION_LIST_DEBUG_O) {
                     for (int i = 0; i < list.size(); i++) {
-                        if (list.get(i).getStatus() == 10) {
+                        if (list.get(i).getStatus() == Constant.STATUS_OBJECT_ACTIVE) {
                             result++;
                         }
                     }
 
                 }
-                inside2 = false;
+                objectInside = false;
             }
         } catch (Exception e) {
-            inside2 = false;
+            objectInside = false;
             EngineX.getInstance().addError("EngineX", "actionListXObject", "", e, true, false);
         }
         return result;
@@ -702,12 +699,12 @@ public class EngineTool {
         } else {
             errorInside = true;
             boolean close = closeApp;
-            if (action == 1) {
+            if (action == Constant.ACTION_LIST_ADD) {
                 // The close request is stored with each error, so a later send can decide whether
                 // to close.
                 error.close = closeApp;
                 list.add(error);
-            } else if (action == 5) {
+            } else if (action == Constant.ACTION_LIST_CONNECT) {
                 String url = "http://www.engine-errors.example/android/service/error_report.php";
                 JSONArray jsonData = new JSONArray();
                 List<ErrorX> listRemove = new ArrayList<>();
@@ -742,7 +739,7 @@ public class EngineTool {
                 for (int i = 0; i < listRemove.size(); i++) {
                     list.remove(listRemove.get(i));
                 }
-            } else if (action == 17) {
+            } else if (action == Constant.ACTION_LIST_REMOVE_ALL) {
                 List<ErrorX> listRemove = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
                     listRemove.add(list.get(i));
@@ -763,10 +760,9 @@ public class EngineTool {
     public synchronized HashMap<String, TextureOpenGL> actionListTextureOpenGL(HashMap<String, TextureOpenGL> list, int action, TextureOpenGL obj) {
 
         HashMap<String, TextureOpenGL> result = null;
-        if (action == 7) {
+        if (action == Constant.ACTION_LIST_SETUP) {
             for (String key : list.keySet()) {
-                TextureOpenGL si = list.get(key);
-                si.setup();
+                list.get(key).setup();
             }
         }
         return result;

@@ -1,5 +1,6 @@
 package com.valrivo.enginex.animation;
 
+import com.valrivo.enginex.Constant;
 import com.valrivo.enginex.EngineX;
 import com.valrivo.enginex.object.Object2D;
 import com.valrivo.enginex.object.Sprite2D;
@@ -62,7 +63,7 @@ public class Animator {
     public void clearAnimation(Sprite2D sprite) {
         // Action 2 removes the entry keyed by this sprite, so only the animation on that sprite is
         // affected; a sprite with no entry is a no-op.
-        actionListAnimator(animations, 2, 0, null, sprite, null, 0, false);
+        actionListAnimator(animations, Constant.ACTION_LIST_REMOVE, 0, null, sprite, null, 0, false);
     }
 
     /**
@@ -78,7 +79,7 @@ public class Animator {
     public void addAnimation(int idAnimation, Object2D object, Sprite2D sprite, List<Frame> frames, int initialStep, boolean loop) {
         // Action 1 replaces any animation already registered for the same sprite, because the map
         // holds one animation per sprite.
-        actionListAnimator(animations, 1, idAnimation, object, sprite, frames, initialStep, loop);
+        actionListAnimator(animations, Constant.ACTION_LIST_ADD, idAnimation, object, sprite, frames, initialStep, loop);
     }
 
     /**
@@ -89,7 +90,7 @@ public class Animator {
     public void onStep(int step) {
         // The step argument is ignored; every call advances each running animation by exactly one
         // step.
-        actionListAnimator(animations, 11, 0, null, null, null, 0, false);
+        actionListAnimator(animations, Constant.ACTION_LIST_STEP, 0, null, null, null, 0, false);
     }
 
     /**
@@ -130,7 +131,7 @@ public class Animator {
             inside = true;
             try {
             switch (action) {
-                case 1: // Add
+                case Constant.ACTION_LIST_ADD: // Add
 
                     // A null sprite or frame list silently adds nothing.
                     if (pSprite != null && pFrames != null) {
@@ -156,11 +157,11 @@ public class Animator {
                     }
                     break;
 
-                case 2: // Delete
+                case Constant.ACTION_LIST_REMOVE: // Delete
                     animations.remove(pSprite);
                     break;
 
-                case 11: // On step
+                case Constant.ACTION_LIST_STEP: // On step
                     Animation animation;
                     List<Frame> frames;
                     Sprite2D sprite;

@@ -1,5 +1,6 @@
 package com.valrivo.enginex.camera;
 
+import com.valrivo.enginex.Constant;
 import com.valrivo.enginex.EngineX;
 import com.valrivo.enginex.Tool;
 import com.valrivo.enginex.object.Base2D;
@@ -230,7 +231,7 @@ public class Camera {
         }
         // Runs one physics step immediately with action 10 so the camera position reflects the new
         // target right away.
-        EngineX.getInstance().getPhysics().step(10, null, null, null, 0, null);
+        EngineX.getInstance().getPhysics().step(Constant.ACTION_LIST_RUN, null, null, null, 0, null);
     }
 
     /**

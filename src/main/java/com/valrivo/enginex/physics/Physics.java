@@ -1,5 +1,6 @@
 package com.valrivo.enginex.physics;
 
+import com.valrivo.enginex.Constant;
 import com.valrivo.enginex.EngineX;
 import com.valrivo.enginex.EngineXLoop;
 import com.valrivo.enginex.RatioWork;
@@ -81,7 +82,7 @@ public class Physics {
 			this.world = new World(new Vec2(gx, gy));
 			
 			//listener 
-			starDetectCollision();			
+			startDetectCollision();			
 		}
 		
 		 enabled = true;
@@ -93,7 +94,7 @@ public class Physics {
 	
 	
 	//Detect collisions
-	private void starDetectCollision() 
+	private void startDetectCollision() 
 	{
 		 
 		 world.setContactListener(new ContactListener() { 
@@ -160,11 +161,11 @@ public class Physics {
 	 * @param shape
 	 * @param density
 	 * @param friction
-	 * @param damping restitucion del fixture
+	 * @param restitution restitucion del fixture
 	 * @param category
 	 * @param mask
 	 */
-	public void addObject(Object2D object2d, BodyType typeBody, ShapeType shape, float density, float friction, float damping,int category, int mask)
+	public void addObject(Object2D object2d, BodyType typeBody, ShapeType shape, float density, float friction, float restitution,int category, int mask)
 	{
 		// Before initializeWorld nothing is added, and no body is set on the object.
 		if (!enabled) return;
@@ -201,32 +202,32 @@ public class Physics {
 				
 				CircleShape circleShape = new CircleShape();
 				
-				float sizeAb = 0;
+				float diameter = 0;
 				
 				// In width or height ratio mode the diameter is the width; otherwise it is the
 				// smaller side.
 				if (EngineX.ratioWork==RatioWork.RATIO_HEIGHT || EngineX.ratioWork==RatioWork.RATIO_WIDTH)
 				{
-					sizeAb = object2d.originalWidth;
+					diameter = object2d.originalWidth;
 				}
 				else
 				{
 						if (object2d.originalWidth>object2d.originalHeight)
 					    {
-					    	sizeAb = object2d.originalHeight;
+					    	diameter = object2d.originalHeight;
 					    }
 					    else
 					    {
-					    	sizeAb = object2d.originalWidth;
+					    	diameter = object2d.originalWidth;
 					    }
 				}
 				
 				
 				
-				float radius = sizeAb/2f;
+				float radius = diameter/2f;
 				// The size is used as a diameter; a width of 40 gives a world radius of 2.
 				circleShape.setRadius( Physics.scaleFactorX*radius );
-				shapeSelected = ((Shape) circleShape);
+				shapeSelected = circleShape;
 			}
 			else if (shape.equals(ShapeType.BOX))
 			{
@@ -235,7 +236,7 @@ public class Physics {
 				float medidaHeight = (object2d.originalHeight/2f)*Physics.scaleFactorX;
 				// setAsBox takes half extents, hence the halving.
 				groundShapeDef.setAsBox(medidaWidth, medidaHeight);
-				shapeSelected = ((Shape) groundShapeDef);
+				shapeSelected = groundShapeDef;
 			}
 			else if (shape.equals(ShapeType.POLYGON))
 			{
@@ -248,12 +249,12 @@ public class Physics {
 			fd.shape = shapeSelected;
 			fd.density = density;
 			fd.friction = friction;
-			fd.restitution = damping;
+			fd.restitution = restitution;
 			fd.filter.categoryBits = category;
 		    fd.filter.maskBits = mask;
 		    
 		    //action 1: add body
-			step(1,object2d,fd,groundBodyDef,0,null);
+			step(Constant.ACTION_LIST_ADD,object2d,fd,groundBodyDef,0,null);
 			
 			//masa
 			MassData ms = new MassData();
@@ -281,11 +282,11 @@ public class Physics {
 	 * @param shape
 	 * @param density
 	 * @param friction
-	 * @param damping restitucion del fixture
+	 * @param restitution restitucion del fixture
 	 * @param category
 	 * @param mask
 	 */
-	public void addObject(Object2D object2d, float originalWidth, float originalHeight, BodyType typeBody, ShapeType shape, float density, float friction, float damping,int category, int mask)
+	public void addObject(Object2D object2d, float originalWidth, float originalHeight, BodyType typeBody, ShapeType shape, float density, float friction, float restitution,int category, int mask)
 	{
 		if (!enabled) return;
 		
@@ -321,7 +322,7 @@ public class Physics {
 				
 				
 				
-				float sizeAb = 1;
+				float diameter = 1;
 				
 				//si es alto expandido se toma el mayor, si no el menor
 				if (EngineX.ratioWork==RatioWork.RATIO_HEIGHT)
@@ -330,11 +331,11 @@ public class Physics {
 			    	// In height ratio mode the larger side is the diameter; otherwise the smaller.
 			    	if (originalWidth<originalHeight)
 					    {
-					    	sizeAb = originalHeight;
+					    	diameter = originalHeight;
 					    }
 					    else
 					    {
-					    	sizeAb = originalWidth;
+					    	diameter = originalWidth;
 					    }
 					    
 			    }
@@ -343,18 +344,18 @@ public class Physics {
 			    	
 			    	if (originalWidth>originalHeight)
 				    {
-				    	sizeAb = originalHeight;
+				    	diameter = originalHeight;
 				    }
 				    else
 				    {
-				    	sizeAb = originalWidth;
+				    	diameter = originalWidth;
 				    }
 			    }
 				
 				
-				float radius = sizeAb/2f;
+				float radius = diameter/2f;
 				circleShape.setRadius( Physics.scaleFactorX*radius );
-				shapeSelected = ((Shape) circleShape);
+				shapeSelected = circleShape;
 			}
 			else if (shape.equals(ShapeType.BOX))
 			{
@@ -362,7 +363,7 @@ public class Physics {
 				float medidaWidth = (originalWidth/2f)*Physics.scaleFactorX;
 				float medidaHeight = (originalHeight/2f)*Physics.scaleFactorX;
 				groundShapeDef.setAsBox(medidaWidth, medidaHeight);
-				shapeSelected = ((Shape) groundShapeDef);
+				shapeSelected = groundShapeDef;
 			}
 			else if (shape.equals(ShapeType.POLYGON))
 			{
@@ -375,10 +376,10 @@ public class Physics {
 			fd.friction = friction;
 			fd.filter.categoryBits = category;
 		    fd.filter.maskBits = mask;
-		    fd.restitution = damping;
+		    fd.restitution = restitution;
 			
 			//action 1: add body
-			step(1,object2d,fd,groundBodyDef,0,null);
+			step(Constant.ACTION_LIST_ADD,object2d,fd,groundBodyDef,0,null);
 			
 			
 			//masa
@@ -460,7 +461,7 @@ public class Physics {
 			{
 			
 			//World step
-			if (action==10)
+			if (action==Constant.ACTION_LIST_RUN)
 			{
 				// Bodies are moved first, then Object2D coordinates are copied from them, then the
 				// camera follows the updated target.
@@ -537,7 +538,7 @@ public class Physics {
 				
 				
 			}
-			else if(action==1) 
+			else if(action==Constant.ACTION_LIST_ADD) 
 			{
 				
 					Body terrainBody = world.createBody(body);
@@ -545,13 +546,12 @@ public class Physics {
 					
 					object.setPhysicalBody(terrainBody);
 			}
-			else if(action==2) 
+			else if(action==Constant.ACTION_LIST_REMOVE) 
 			{
-						Body cuerpo = object.getPhysicalBody();
 						// The Object2D still holds the destroyed body afterwards.
-						world.destroyBody(cuerpo);
+						world.destroyBody(object.getPhysicalBody());
 			}
-			else if(action==21) 
+			else if(action==Constant.ACTION_LIST_TRANSFORMX) 
 			{
 					// Actions 21/22 take pixels already times scaleFactorX (Object2D.setX/setY
 					// scale them) and convert them to percent, which gives world units as in
@@ -559,12 +559,12 @@ public class Physics {
 					object.getPhysicalBody().setTransform( new Vec2(Tool.pixelToPercentWidth(otherParameter),object.getPhysicalBody().getPosition().y), object.getPhysicalBody().getAngle() );
 					setPositionToObject2D(object.getPhysicalBody(), object);
 			}
-			else if(action==22) 
+			else if(action==Constant.ACTION_LIST_TRANSFORMY) 
 			{
 					object.getPhysicalBody().setTransform( new Vec2(object.getPhysicalBody().getPosition().x,Tool.pixelToPercentHeight(otherParameter)), object.getPhysicalBody().getAngle() );
 					setPositionToObject2D(object.getPhysicalBody(), object);
 			}
-			else if(action==55) 
+			else if(action==Constant.ACTION_LIST_DISTANCEX) 
 			{
 					// Actions 55/66 add otherParameter in world units to obRef's body position.
 					object.getPhysicalBody().setTransform( new Vec2(obRef.getPhysicalBody().getPosition().x + otherParameter,object.getPhysicalBody().getPosition().y), object.getPhysicalBody().getAngle() );
@@ -574,12 +574,12 @@ public class Physics {
 					
 					setPositionToObject2D(object.getPhysicalBody(), object);
 			}
-			else if(action==66) 
+			else if(action==Constant.ACTION_LIST_DISTANCEY) 
 			{
 					object.getPhysicalBody().setTransform( new Vec2(object.getPhysicalBody().getPosition().x,obRef.getPhysicalBody().getPosition().y + otherParameter), object.getPhysicalBody().getAngle() );
 					setPositionToObject2D(object.getPhysicalBody(), object);
 			}
-			else if(action==23) 
+			else if(action==Constant.ACTION_LIST_ACTIVE) 
 			{
 					
 					// 0 deactivates the body; any other value activates it.
@@ -594,13 +594,13 @@ public class Physics {
 					
 					
 			}
-			else if(action==71) 
+			else if(action==Constant.ACTION_LIST_PHYSIC_POSITION_X) 
 			{
 					// Actions 71/72 take otherParameter directly as a world coordinate.
 					object.getPhysicalBody().setTransform( new Vec2(otherParameter,object.getPhysicalBody().getPosition().y), object.getPhysicalBody().getAngle() );
 					setPositionToObject2D(object.getPhysicalBody(), object);
 			}
-			else if(action==72) 
+			else if(action==Constant.ACTION_LIST_PHYSIC_POSITION_Y) 
 			{
 					object.getPhysicalBody().setTransform( new Vec2(object.getPhysicalBody().getPosition().x,otherParameter), object.getPhysicalBody().getAngle() );
 					setPositionToObject2D(object.getPhysicalBody(), object);
