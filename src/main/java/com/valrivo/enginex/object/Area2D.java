@@ -2,6 +2,7 @@ package com.valrivo.enginex.object;
 
 import android.graphics.Color;
 
+import com.valrivo.enginex.Constant;
 import com.valrivo.enginex.EngineX;
 import com.valrivo.enginex.Tool;
 import com.valrivo.enginex.sprite.SpriteTool;
@@ -51,7 +52,7 @@ public class Area2D {
         object = obj;
         // Registers itself in the engine's area list (action 1) at construction; remove() must be
         // called to unregister it with action 2.
-        EngineX.getInstance().getEngineTool().actionListXArea(EngineX.getInstance().getAreas(), 1, this, 0, 0, 0);
+        EngineX.getInstance().getEngineTool().actionListXArea(EngineX.getInstance().getAreas(), Constant.ACTION_LIST_ADD, this, 0, 0, 0);
     }
 
     /**
@@ -94,6 +95,6 @@ public class Area2D {
         }
         // Unregisters from the engine's area list; the debug sprite is removed first so it does
         // not outlive the area.
-        EngineX.getInstance().getEngineTool().actionListXArea(EngineX.getInstance().getAreas(), 2, this, 0, 0, 0);
+        EngineX.getInstance().getEngineTool().actionListXArea(EngineX.getInstance().getAreas(), Constant.ACTION_LIST_REMOVE, this, 0, 0, 0);
     }
 }

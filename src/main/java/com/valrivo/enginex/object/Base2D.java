@@ -1,5 +1,6 @@
 package com.valrivo.enginex.object;
 
+import com.valrivo.enginex.Constant;
 import com.valrivo.enginex.EngineX;
 import com.valrivo.enginex.SizeWork;
 import com.valrivo.enginex.Tool;
@@ -97,7 +98,7 @@ public class Base2D implements I2D {
     /**
      * Estado del object2D
      */
-    private int status = 1;
+    private int status = Constant.STATUS_OBJECT_CREATE;
 
     /**
      * Agregar físicas circulares.
@@ -384,8 +385,7 @@ public class Base2D implements I2D {
      */
     @Override
     public float getLeft() {
-        float left = x - width / 2;
-        return left;
+        return x - width / 2;
     }
 
     /**
@@ -395,8 +395,7 @@ public class Base2D implements I2D {
      */
     @Override
     public float getRight() {
-        float right = x + width / 2;
-        return right;
+        return x + width / 2;
     }
 
     /**
@@ -406,8 +405,7 @@ public class Base2D implements I2D {
      */
     @Override
     public float getTop() {
-        float top = y - height / 2;
-        return top;
+        return y - height / 2;
     }
 
     /**
@@ -417,29 +415,28 @@ public class Base2D implements I2D {
      */
     @Override
     public float getBottom() {
-        float bottom = y + height / 2;
-        return bottom;
+        return y + height / 2;
     }
 
     /**
      * Remover el object2D del juego actual
      */
     public void remove() {
-        setStatus(100);
+        setStatus(Constant.STATUS_OBJECT_REMOVE);
     }
 
     /**
      * Desactivar el object2D
      */
     public void disable() {
-        setStatus(20);
+        setStatus(Constant.STATUS_OBJECT_INACTIVE);
     }
 
     /**
      * Activar el object2D
      */
     public void enable() {
-        setStatus(10);
+        setStatus(Constant.STATUS_OBJECT_ACTIVE);
     }
 
     /**
@@ -655,7 +652,7 @@ public class Base2D implements I2D {
         // their own height.
         if (width > height) {
             sizeHalf = width * EngineX.getInstance().getRatioHeight() / 2;
-            if (getType() == 20) {
+            if (getType() == Sprite2D.XSPRITE_TYPE_LINE) {
                 boxTop = yc - sizeHalf;
             } else {
                 boxTop = y - sizeHalf;
@@ -689,7 +686,7 @@ public class Base2D implements I2D {
         // Must mirror getBoxTop so the box stays symmetric about the same center.
         if (width > height) {
             sizeHalf = width * EngineX.getInstance().getRatioHeight() / 2;
-            if (getType() == 20) {
+            if (getType() == Sprite2D.XSPRITE_TYPE_LINE) {
                 boxBottom = yc + sizeHalf;
             } else {
                 boxBottom = y + sizeHalf;

@@ -1,5 +1,6 @@
 package com.valrivo.enginex.object;
 
+import com.valrivo.enginex.Constant;
 import com.valrivo.enginex.EngineX;
 import com.valrivo.enginex.RatioWork;
 import com.valrivo.enginex.physics.Physics;
@@ -58,7 +59,7 @@ public class Object2D extends Base2D {
 	 */
 	public Object2D() {
 		EngineX engi = EngineX.getInstance();
-		engi.getEngineTool().actionListXObject(engi.getObjects(), 1, this, 0, 0, 0);
+		engi.getEngineTool().actionListXObject(engi.getObjects(), Constant.ACTION_LIST_ADD, this, 0, 0, 0);
 	}
 
 	/**
@@ -336,7 +337,7 @@ public class Object2D extends Base2D {
 			EngineX
 					.getInstance()
 					.getPhysics()
-					.step(23, this, null, null,
+					.step(Constant.ACTION_LIST_ACTIVE, this, null, null,
 							0, null);
 		if (mySprite != null)
 			mySprite.disable();
@@ -348,7 +349,7 @@ public class Object2D extends Base2D {
 			EngineX
 					.getInstance()
 					.getPhysics()
-					.step(23, this, null, null,
+					.step(Constant.ACTION_LIST_ACTIVE, this, null, null,
 							1, null);
 		if (mySprite != null)
 			mySprite.enable();
@@ -362,7 +363,7 @@ public class Object2D extends Base2D {
 			EngineX
 					.getInstance()
 					.getPhysics()
-					.step(55, this, null, null,
+					.step(Constant.ACTION_LIST_DISTANCEX, this, null, null,
 							distance, ob);
 		}
 	}
@@ -372,7 +373,7 @@ public class Object2D extends Base2D {
 			EngineX
 					.getInstance()
 					.getPhysics()
-					.step(66, this, null, null,
+					.step(Constant.ACTION_LIST_DISTANCEY, this, null, null,
 							distance, ob);
 		}
 	}
@@ -386,10 +387,10 @@ public class Object2D extends Base2D {
 				float newX = x * EngineX.getInstance().getRatioWidth();
 				newX *= Physics.scaleFactorX;
 				EngineX.getInstance().getPhysics().step(
-						21, this, null, null, newX, null);
+						Constant.ACTION_LIST_TRANSFORMX, this, null, null, newX, null);
 			} else {
 				EngineX.getInstance().getPhysics().step(
-						21, this, null, null, x * Physics.scaleFactorX, null);
+						Constant.ACTION_LIST_TRANSFORMX, this, null, null, x * Physics.scaleFactorX, null);
 			}
 		}
 		super.setX(x);
@@ -408,10 +409,10 @@ public class Object2D extends Base2D {
 			if (EngineX.ratioWork == RatioWork.RATIO_WIDTH) {
 				// Only the copy sent to physics is scaled, so super.setY keeps the screen value.
 				EngineX.getInstance().getPhysics().step(
-						22, this, null, null, y * Physics.scaleFactorX, null);
+						Constant.ACTION_LIST_TRANSFORMY, this, null, null, y * Physics.scaleFactorX, null);
 			} else {
 				EngineX.getInstance().getPhysics().step(
-						22, this, null, null, y * Physics.scaleFactorX, null);
+						Constant.ACTION_LIST_TRANSFORMY, this, null, null, y * Physics.scaleFactorX, null);
 			}
 		}
 		super.setY(y);
@@ -462,7 +463,7 @@ public class Object2D extends Base2D {
 					EngineX
 							.getInstance()
 							.getPhysics()
-							.step(2, this, null,
+							.step(Constant.ACTION_LIST_REMOVE, this, null,
 									null, 0, null);
 			}
 		} else {
@@ -605,7 +606,7 @@ public class Object2D extends Base2D {
 			EngineX
 			.getInstance()
 			.getPhysics()
-			.step(71, this, null, null,
+			.step(Constant.ACTION_LIST_PHYSIC_POSITION_X, this, null, null,
 					x/10, null);			
 		}
 	}
@@ -615,7 +616,7 @@ public class Object2D extends Base2D {
 			EngineX
 			.getInstance()
 			.getPhysics()
-			.step(72, this, null, null,
+			.step(Constant.ACTION_LIST_PHYSIC_POSITION_Y, this, null, null,
 					y/10, null);		
 		}
 	}

@@ -1,5 +1,6 @@
 package com.valrivo.enginex.object;
 
+import com.valrivo.enginex.Constant;
 import com.valrivo.enginex.EngineX;
 import com.valrivo.enginex.Tool;
 
@@ -35,7 +36,7 @@ public class ObjectTool {
 			int i;
 			for (i = 0; i < cuantity_marks; i++) {
 				EngineX.getInstance().getEngineTool().actionListXObject(
-						EngineX.getInstance().getObjects(), 13, null, marks[i],
+						EngineX.getInstance().getObjects(), Constant.ACTION_LIST_REMOVE_BY_MARKS, null, marks[i],
 						0, 0);
 			}
 		} else
@@ -45,45 +46,45 @@ public class ObjectTool {
 	public void removeAllObjects() {
 		if (EngineX.getInstance().getObjects() != null)
 			EngineX.getInstance().getEngineTool().actionListXObject(
-					EngineX.getInstance().getObjects(), 17, null, 0, 0, 0);
+					EngineX.getInstance().getObjects(), Constant.ACTION_LIST_REMOVE_ALL, null, 0, 0, 0);
 	}
 
 	/**
 	 * Sizes the object square on screen, then places its centre half a size plus the margin from
 	 * the left, and the size plus the margin above the bottom, all in percent of the screen.
 	 */
-	public void posToLowerLeft(Object2D obj, float sizeInPixel,
+	public void posToLowerLeft(Object2D obj, float sizeInPercent,
 			float percentMargin) {
 		if (obj != null) {
 			if (EngineX.getInstance().isLandscapeMode()) {
-				obj.setWidth(sizeInPixel);
-				obj.setHeight(sizeInPixel * EngineX.getInstance().getRatioWidth());
+				obj.setWidth(sizeInPercent);
+				obj.setHeight(sizeInPercent * EngineX.getInstance().getRatioWidth());
 			} else {
-				obj.setHeight(sizeInPixel);
-				obj.setWidth(sizeInPixel * EngineX.getInstance().getRatioHeight());
+				obj.setHeight(sizeInPercent);
+				obj.setWidth(sizeInPercent * EngineX.getInstance().getRatioHeight());
 			}
-			obj.setX(Tool.percentToPixelWidth(sizeInPixel / 2 + percentMargin));
-			obj.setY(Tool.percentToPixelHeight(100 - sizeInPixel - percentMargin));
+			obj.setX(Tool.percentToPixelWidth(sizeInPercent / 2 + percentMargin));
+			obj.setY(Tool.percentToPixelHeight(100 - sizeInPercent - percentMargin));
 		}
 	}
 
-	public void posToLowerLeft(Object2D obj, float sizeInPixel) {
-		posToLowerLeft(obj, sizeInPixel, 0);
+	public void posToLowerLeft(Object2D obj, float sizeInPercent) {
+		posToLowerLeft(obj, sizeInPercent, 0);
 	}
 
-	public void posToLowerRight(Object2D obj, float sizeInPixel,
+	public void posToLowerRight(Object2D obj, float sizeInPercent,
 			float percentMargin) {
 		if (obj != null) {
 			if (EngineX.getInstance().isLandscapeMode()) {
-				obj.setWidth(sizeInPixel);
-				obj.setHeight(sizeInPixel * EngineX.getInstance().getRatioWidth());
+				obj.setWidth(sizeInPercent);
+				obj.setHeight(sizeInPercent * EngineX.getInstance().getRatioWidth());
 			} else {
-				obj.setHeight(sizeInPixel);
-				obj.setWidth(sizeInPixel * EngineX.getInstance().getRatioHeight());
+				obj.setHeight(sizeInPercent);
+				obj.setWidth(sizeInPercent * EngineX.getInstance().getRatioHeight());
 			}
 			// Mirrors the left case: the x percentage is taken from 100.
-			obj.setX(Tool.percentToPixelWidth(100 - (sizeInPixel / 2 + percentMargin)));
-			obj.setY(Tool.percentToPixelHeight(100 - sizeInPixel - percentMargin));
+			obj.setX(Tool.percentToPixelWidth(100 - (sizeInPercent / 2 + percentMargin)));
+			obj.setY(Tool.percentToPixelHeight(100 - sizeInPercent - percentMargin));
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.valrivo.enginex.object;
 
 import android.graphics.Color;
 
+import com.valrivo.enginex.Constant;
 import com.valrivo.enginex.EngineX;
 import com.valrivo.enginex.RatioWork;
 import com.valrivo.enginex.Tool;
@@ -72,7 +73,7 @@ public class Sprite2D extends BaseSprite2D {
 		super();
 		this.disable();
 		setType(XSPRITE_TYPE_BITMAP);
-		EngineX.getInstance().getEngineTool().actionListXSprite(EngineX.getInstance().getSprites(), XSPRITE_TYPE_BITMAP,
+		EngineX.getInstance().getEngineTool().actionListXSprite(EngineX.getInstance().getSprites(), Constant.ACTION_LIST_ADD,
 				this, 0, 0, 0, 0, 0, false);
 	}
 

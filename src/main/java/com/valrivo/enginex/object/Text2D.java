@@ -274,7 +274,7 @@ public class Text2D extends BaseSprite2D {
 	}
 
 	private void calculateWidth(float sizeScaleFont) {
-		GLText glt = (GLText) EngineX.getInstance().getTextTool().getFonts().get(getFont());
+		GLText glt = EngineX.getInstance().getTextTool().getFonts().get(getFont());
 		float widthx = 0;
 		float letterX = 0;
 
@@ -302,7 +302,7 @@ public class Text2D extends BaseSprite2D {
 	}
 
 	private void calculateHeight(float sizeScaleFont) {
-		GLText glt = (GLText) EngineX.getInstance().getTextTool().getFonts().get(getFont());
+		GLText glt = EngineX.getInstance().getTextTool().getFonts().get(getFont());
 		float heightx = 0;
 		if (glt != null) {
 			heightx = glt.cellHeight * sizeScaleFont;
@@ -421,36 +421,30 @@ public class Text2D extends BaseSprite2D {
 
 	@Override
 	public float getTop() {
-		float top = y;
-		return top;
+		return y;
 	}
 
 	@Override
 	public float getBottom() {
-		float bottom = y + height;
-		return bottom;
+		return y + height;
 	}
 
 	@Override
 	public float getLeft() {
-		float left = x;
-		return left;
+		return x;
 	}
 
 	@Override
 	public float getRight() {
-		float right = x + width;
-		return right;
+		return x + width;
 	}
 
 	public float getCenterX() {
-		float center = (x + (width / 2));
-		return center;
+		return (x + (width / 2));
 	}
 
 	public float getCenterY() {
-		float center = (y + (height / 2));
-		return center;
+		return (y + (height / 2));
 	}
 
 	public Sprite2D getBackground() {

@@ -2,6 +2,7 @@ package com.valrivo.enginex.sprite;
 
 import android.graphics.Color;
 
+import com.valrivo.enginex.Constant;
 import com.valrivo.enginex.EngineX;
 import com.valrivo.enginex.Tool;
 import com.valrivo.enginex.object.Sprite2D;
@@ -40,27 +41,27 @@ public class SpriteTool
 	 */
 	public void convertToBitmap(Sprite2D sprite,  String bitmapKey) {
 		HashMap<String, TextureOpenGL> textures = EngineX.getInstance().getTexturesID();
-		TextureOpenGL text = textures.get(bitmapKey);
+		TextureOpenGL texture = textures.get(bitmapKey);
 		// Nothing happens for a null sprite, an unknown texture key, or a sprite whose status is
 		// 100.
-		if (sprite == null || text == null || sprite.getStatus() == 100) {
+		if (sprite == null || texture == null || sprite.getStatus() == Constant.STATUS_OBJECT_REMOVE) {
 			return;
 		}
 			
-		clearSprite(sprite, 1);
+		clearSprite(sprite, Sprite2D.XSPRITE_TYPE_BITMAP);
 		sprite.setTextureLoad(true);		// seteo el flag de textura para ser colocada.
-		sprite.setTextureActual(text);
+		sprite.setTextureActual(texture);
 		sprite.setTextureKey(bitmapKey);
-		sprite.setType(1);
-		sprite.setStatus(10);
+		sprite.setType(Sprite2D.XSPRITE_TYPE_BITMAP);
+		sprite.setStatus(Constant.STATUS_OBJECT_ACTIVE);
 		
 		
 		// A width or height below 2 counts as unset and takes the texture's source size.
 		if (sprite.width < 2) {
-			sprite.width = text.getSrcWidth();
+			sprite.width = texture.getSrcWidth();
 		}
 		if (sprite.height < 2) {
-			sprite.height = text.getSrcHeight();
+			sprite.height = texture.getSrcHeight();
 		}
 	}
 	
@@ -82,12 +83,12 @@ public class SpriteTool
 		float blueF 	= ((float) blue  * 0.003921569f);			// blue B/255
 		float alphaF 	= ((float) alpha * 0.003921569f);			// alpha A/255
 		
-		if (sprite == null || sprite.getStatus() == 100) {
+		if (sprite == null || sprite.getStatus() == Constant.STATUS_OBJECT_REMOVE) {
 			return;
 		}
 
 		
-		clearSprite(sprite, 10);
+		clearSprite(sprite, Sprite2D.XSPRITE_TYPE_RECT);
 		sprite.setRed(redF);
 		sprite.setGreen(greenF);
 		sprite.setBlue(blueF);
@@ -97,8 +98,8 @@ public class SpriteTool
 		// texture map.
 		TextureOpenGL texture = new TextureOpenGL(10);   // "Rectangle"
 		sprite.setTextureActual(texture);		// y va cargar el buffer de dibujo.
-		sprite.setType(10);			// y establzco su tipo
-		sprite.setStatus(10);					
+		sprite.setType(Sprite2D.XSPRITE_TYPE_RECT);			// y establzco su tipo
+		sprite.setStatus(Constant.STATUS_OBJECT_ACTIVE);					
 	}
 	
 	
@@ -109,25 +110,25 @@ public class SpriteTool
 	 */
 	public void convertToCircle(Sprite2D sprite, String bitmapKey, float radio) {
 		HashMap<String, TextureOpenGL> textures = EngineX.getInstance().getTexturesID();
-		TextureOpenGL text = textures.get(bitmapKey);
+		TextureOpenGL texture = textures.get(bitmapKey);
 
-		if (sprite == null || text == null || sprite.getStatus() == 100) {
+		if (sprite == null || texture == null || sprite.getStatus() == Constant.STATUS_OBJECT_REMOVE) {
 			return;
 		}
 		
-		clearSprite(sprite, 1);
+		clearSprite(sprite, Sprite2D.XSPRITE_TYPE_BITMAP);
 		sprite.setTextureLoad(true);		// seteo el flag de textura para ser colocada.
-		sprite.setTextureActual(text);
+		sprite.setTextureActual(texture);
 		sprite.setTextureKey(bitmapKey);
-		sprite.setType(1);
-		sprite.setStatus(10);
+		sprite.setType(Sprite2D.XSPRITE_TYPE_BITMAP);
+		sprite.setStatus(Constant.STATUS_OBJECT_ACTIVE);
 		
 		
 		if (sprite.width < 2) {
-			sprite.width = text.getSrcWidth();
+			sprite.width = texture.getSrcWidth();
 		}
 		if (sprite.height < 2) {
-			sprite.height = text.getSrcHeight();
+			sprite.height = texture.getSrcHeight();
 		}
 		
 		
@@ -142,17 +143,17 @@ public class SpriteTool
 	 */
 	public void convertToLine(Sprite2D sprite, String bitmapKey) {
 		HashMap<String, TextureOpenGL> textures = EngineX.getInstance().getTexturesID();
-		TextureOpenGL text = textures.get(bitmapKey);
-		if (sprite == null || text == null || sprite.getStatus() == 100) {
+		TextureOpenGL texture = textures.get(bitmapKey);
+		if (sprite == null || texture == null || sprite.getStatus() == Constant.STATUS_OBJECT_REMOVE) {
 			return;
 		}
 			
-		clearSprite(sprite, 20);
+		clearSprite(sprite, Sprite2D.XSPRITE_TYPE_LINE);
 		sprite.setTextureLoad(true);		// seteo el flag de textura para ser colocada.
-		sprite.setTextureActual(text);
+		sprite.setTextureActual(texture);
 		sprite.setTextureKey(bitmapKey);
-		sprite.setType(20);
-		sprite.setStatus(10);
+		sprite.setType(Sprite2D.XSPRITE_TYPE_LINE);
+		sprite.setStatus(Constant.STATUS_OBJECT_ACTIVE);
 	}
 
 	
@@ -168,7 +169,7 @@ public class SpriteTool
 	public void removeAllSprites() {
 		if (EngineX.getInstance().getSprites() != null) {
 			// Runs action 17 over every sprite in the engine.
-			EngineX.getInstance().getEngineTool().actionListXSprite(EngineX.getInstance().getSprites(), 17, null, 0, 0, 0, 0, 0, false);
+			EngineX.getInstance().getEngineTool().actionListXSprite(EngineX.getInstance().getSprites(), Constant.ACTION_LIST_REMOVE_ALL, null, 0, 0, 0, 0, 0, false);
 		}
 	}
 	

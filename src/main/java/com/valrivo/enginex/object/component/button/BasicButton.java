@@ -127,12 +127,12 @@ public class BasicButton extends Object2D {
 		}
 	}
 
-	public void setText(String text, String fontScr, float postX, float postY,
+	public void setText(String text, String fontSrc, float postX, float postY,
 			int textAlign, int color, float scale) {
 		if (textBtn == null) {
 			// The font and alignment are fixed when the label is first created. Later calls change
 			// only the colour, z order, scale, position and text.
-			textBtn = new Text2D(fontScr, textAlign);
+			textBtn = new Text2D(fontSrc, textAlign);
 			textBtn.setColored(true);
 		}
 		textBtn.changeColor(color);
@@ -144,10 +144,10 @@ public class BasicButton extends Object2D {
 		textBtn.setText(text);
 	}
 
-	public void setText(String text, String fontScr, float postX, float postY,
+	public void setText(String text, String fontSrc, float postX, float postY,
 			int textAlignX, int textAlignY, int color, float scale) {
 		if (textBtn == null) {
-			textBtn = new Text2D(fontScr, textAlignX);
+			textBtn = new Text2D(fontSrc, textAlignX);
 			textBtn.setAlignY(textAlignY);
 			textBtn.setColored(true);
 		}

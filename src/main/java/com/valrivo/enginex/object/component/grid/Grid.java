@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class Grid extends Object2D {
 
-	private boolean firtsTouch = false;
+	private boolean firstTouch = false;
 	protected Date lastActionTouch;
 	protected long maxTimePassedInAction = 2;
 	private GridObject obAction1;
@@ -25,7 +25,7 @@ public class Grid extends Object2D {
 	private GridObject[][] gridObjects;
 	private Sprite2D[][] gridCell;
 	private Sprite2D background;
-	private EventTouchCell etc;
+	private EventTouchCell eventTouchCell;
 	private String spriteCellEnable;
 	private String spriteCellDisable;
 	
@@ -201,7 +201,7 @@ public class Grid extends Object2D {
 	 * Cancela la acciones del tap sobre los objetos
 	 */
 	public void cancelAction(){
-		// A date far in the past makes the gap to the next tap larger than maxTimePassedInAction,
+		// A date far from now makes the gap to the next tap larger than maxTimePassedInAction,
 		// so that tap is treated as a first action again.
 		lastActionTouch = new Date(1999, 1, 1); 
 	}
@@ -221,14 +221,14 @@ public class Grid extends Object2D {
 			@Override
 			public void action(Object2D mySelf, float x, float y) {
 				GridObject oAction = (GridObject) mySelf;
-				// Only the very first tap sets firtsTouch; after that every tap goes through the
+				// Only the very first tap sets firstTouch; after that every tap goes through the
 				// time check.
-				if (!firtsTouch) {
-					firtsTouch = true;
+				if (!firstTouch) {
+					firstTouch = true;
 					lastActionTouch = Calendar.getInstance().getTime();
-					if (etc != null) {
+					if (eventTouchCell != null) {
 						obAction1 = oAction;
-						etc.action(oAction,1,0,0);
+						eventTouchCell.action(oAction,1,0,0);
 					}
 				} else {
 					// A second tap within maxTimePassedInAction of the previous one reports
@@ -240,16 +240,16 @@ public class Grid extends Object2D {
 					lastActionTouch = Calendar.getInstance().getTime();
 					
 					if (timePassed < maxTimePassedInAction && obAction1 != null) {
-						if (etc != null) {
+						if (eventTouchCell != null) {
 							obAction2 = oAction;
 							// Offsets are second minus first in 1-based positions: from (h2,v3) to
 							// (h3,v3) gives movV 0, movH 1.
-							etc.action(obAction2,2,obAction2.getPostV()-obAction1.getPostV(),obAction2.getPostH()-obAction1.getPostH());
+							eventTouchCell.action(obAction2,2,obAction2.getPostV()-obAction1.getPostV(),obAction2.getPostH()-obAction1.getPostH());
 						}
 					} else {
-						if (etc != null) {
+						if (eventTouchCell != null) {
 							obAction1 = oAction;
-							etc.action(oAction,1,0,0);
+							eventTouchCell.action(oAction,1,0,0);
 						}
 					}
 				}
@@ -311,8 +311,8 @@ public class Grid extends Object2D {
 		return null;
 	}
 	
-	public void setEventTouchCell(EventTouchCell etc){
-		this.etc = etc;
+	public void setEventTouchCell(EventTouchCell eventTouchCell){
+		this.eventTouchCell = eventTouchCell;
 	}
 	
 	/**
@@ -321,26 +321,26 @@ public class Grid extends Object2D {
 	 * @return
 	 */
 	public GridObject getGridObjectAction(int actionNumber){
-		GridObject obAction1;
+		GridObject result;
 		switch (actionNumber) {
 			case 1:
 				// With no first action, case 1 falls through to return the second action, if any.
 				if (this.obAction1 != null){
-					obAction1 = this.obAction1;
+					result = this.obAction1;
 					break;
 				}
 				// sin accion 1 se pasa a la accion 2
 			case 2:
 				if (obAction2 != null){
-					obAction1 = obAction2;
+					result = obAction2;
 					break;
 				}
 			// Any other number, or no recorded action, returns null.
 			default:
-				obAction1 = null;
+				result = null;
 				break;
 		}
-		return obAction1;
+		return result;
 	}
 	
 	public List<GridObject> getGridObjects(){
