@@ -47,8 +47,7 @@ public class Common {
 		try {
 			interstitial = new InterstitialAd(activity);
 			interstitial.setAdUnitId(AdUnitId);
-			AdRequest adRequest = createAdRequest();
-			interstitial.loadAd(adRequest);	
+			interstitial.loadAd(createAdRequest());	
 		} catch (Exception e) {
 			EngineX.show("Error: (Admob) [createAdInterstitialRequest]");
 		}

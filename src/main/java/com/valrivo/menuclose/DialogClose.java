@@ -77,7 +77,7 @@ public class DialogClose {
 		List<DataListVO> apps = ValrivoApps.getApps();
 
 		int margin=Tool.dpToPx(1.5f);
-		int pandding=Tool.dpToPx(1f);
+		int padding=Tool.dpToPx(1f);
 		
 		LinearLayout.LayoutParams c_param = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,Tool.dpToPx(52));
 		c_param.setMargins(0, 0, 0, margin);
@@ -98,7 +98,7 @@ public class DialogClose {
 			RelativeLayout content = new RelativeLayout(EngineX.getInstance().getActivity().getApplicationContext());
 			content.setLayoutParams(c_param);
 			content.setBackgroundColor(Color.parseColor("#DDDDDD"));
-			content.setPadding(pandding, pandding, pandding, pandding);
+			content.setPadding(padding, padding, padding, padding);
 			listView.addView(content);
 
 			ImageView img = new ImageView(EngineX.getInstance().getActivity());

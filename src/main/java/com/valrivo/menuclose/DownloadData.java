@@ -70,7 +70,7 @@ public class DownloadData extends  AsyncTask<String, Integer, String> {
 			isr.close();
 			
 			if (updated) {
-				ConfigTool.getMe().setConfig(ValrivoApps.CONF_VER, Integer.valueOf(last).intValue());
+				ConfigTool.getMe().setConfig(ValrivoApps.CONF_VER, last);
 			}
 
 		} 

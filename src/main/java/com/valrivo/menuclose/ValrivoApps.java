@@ -1,6 +1,7 @@
 package com.valrivo.menuclose;
 
 import com.valrivo.enginex.ConfigTool;
+import com.valrivo.therunningball.AppContext;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,7 +32,7 @@ public class ValrivoApps {
 		for(int i=1; i<50; i++){
 			 DataListVO app= getApp(i);			
 			 if(app!=null)
-				 if (i!=9)
+				 if (i!=AppContext.myId)
 						apps_lista.add(app);
 		}
 		

@@ -55,14 +55,14 @@ public class Coin extends Object2D {
 	 * row ends with a call that passes an extra true, so the last coin of each pattern is flagged
 	 * differently from the rest.
 	 */
-	public static void createPattern(int patterId){
+	public static void createPattern(int patternId){
 		// One random height is shared by every coin in pattern 1, giving a flat row.
 		float distanceY=Tool.genRandom(-2, -7);
 		// The same offset is used for every coin in the pattern, so the whole row keeps its
 		// spacing of 1.5 units per coin.
 		float distancePattern=Tool.genRandom(30, 70);//EL ÚLTIMO PARA SUBIR LA BOLA
 		float addDist=0;
-		switch(patterId){
+		switch(patternId){
 		case 1:
 		{
 			Game.getMe().getManagerObjects().getFreeObjectCoin(GROUP_COIN, true, true, 1.5f, distanceY, distancePattern);

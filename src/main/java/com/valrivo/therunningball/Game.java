@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.valrivo.Common;
 import com.valrivo.enginex.BaseActivity;
+import com.valrivo.enginex.Constant;
 import com.valrivo.enginex.EngineX;
 import com.valrivo.enginex.EngineXOptions;
 import com.valrivo.enginex.RatioWork;
@@ -77,8 +78,7 @@ import java.util.HashMap;
 			
 			Common.createAdInterstitial(this, admobKeyInterstitial);
 			
-			DownloadData dw=new DownloadData();
-			dw.execute("");
+			new DownloadData().execute("");
 		
 		}
 		
@@ -98,8 +98,8 @@ import java.util.HashMap;
 		}
 		
 		@Override
-		public void onLoadResource(HashMap<String, ResourceVO> HashMap) {
-			helper.addResourceBitmap(HashMap);
+		public void onLoadResource(HashMap<String, ResourceVO> resources) {
+			helper.addResourceBitmap(resources);
 		}
 		
 		@Override
@@ -134,8 +134,8 @@ import java.util.HashMap;
 		protected void onResume() {
 			super.onResume();	
 			// 123456789 is the id of the in-game view
-			if(paused && getActiveView()==123456789 && havePopup==false){
-				PopupPausa pop=new PopupPausa(instance);
+			if(paused && getActiveView()==Constant.VIEW_GAME && havePopup==false){
+				new PopupPausa(instance);
 			}					
 			Common.resumeAdmobBanner();			
 		}
@@ -196,9 +196,9 @@ import java.util.HashMap;
 							DialogClose.show();
 						}
 						process=false;
-					}else if(getActiveView()==123456789){
-						if(getActiveView()==123456789 && havePopup==false){
-							PopupPausa pop=new PopupPausa(instance);
+					}else if(getActiveView()==Constant.VIEW_GAME){
+						if(getActiveView()==Constant.VIEW_GAME && havePopup==false){
+							new PopupPausa(instance);
 						}						
 						process=false;
 					}else{

@@ -3,6 +3,7 @@ package com.valrivo.therunningball;
 import android.graphics.Color;
 
 import com.valrivo.enginex.ConfigTool;
+import com.valrivo.enginex.Constant;
 import com.valrivo.enginex.EngineX;
 import com.valrivo.enginex.Tool;
 import com.valrivo.enginex.animation.Animator;
@@ -111,7 +112,7 @@ public class ManagerObjects {
 
 	public void createSprites() {
 		sp_ball = new Sprite2D();
-		sp_ball.setzIndex(500);
+		sp_ball.setzIndex(AppContext.ZINDEX_BALL);
 		// The second call overrides 500, keeping the ball above every other sprite.
 		sp_ball.setzIndex(Integer.MAX_VALUE - 1);
 
@@ -164,7 +165,7 @@ public class ManagerObjects {
 
 		game.getPhysics().addObject(ob_ball, BodyType.DYNAMIC,
 				ShapeType.CIRCLE, 1, 0.7f, 0.1f,
-				1, 7);
+				AppContext.CATEGORY_BALL, AppContext.MASK_BALL);
 
 		/************* OBJECT AREA LEFT **************/
 		ob_areaLeft = new Object2D(30, 100);
@@ -281,7 +282,7 @@ public class ManagerObjects {
 			public void action(Object2D objCollided, int mode) {
 				// Mark values used by this handler: 10 ground, 20 coin, 21 bomb, 22 clock, 23
 				// extra life, 24 shield, 30 obstacle.
-				if (objCollided.getMark() == 10)// touch ground
+				if (objCollided.getMark() == AppContext.MARK_GROUND)// touch ground
 				{
 					if (verifyTouchGround)// touch ground the ball
 					{
@@ -290,25 +291,25 @@ public class ManagerObjects {
 						jumps = 0;
 						verifyTouchGround = false;
 					}
-				} else if (objCollided.getMark() == 20)// coin
+				} else if (objCollided.getMark() == AppContext.MARK_COIN_MONEY)// coin
 				{
 					SoundTool.getMe().playSoundSP(AppContext.SOUND_COIN);
 					objCollided.disable();
 					// For a coin the health field holds its point value (1, 2 or 3, set in
 					// getFreeObjectCoin).
 					score += objCollided.getHealth();
-				} else if (objCollided.getMark() == 21)// bomb
+				} else if (objCollided.getMark() == AppContext.MARK_COIN_BOMB)// bomb
 				{
 					objCollided.disable();
 					SoundTool.getMe().playSoundSP(
 							AppContext.SOUND_EXPLOSION_DYNAMITE);
 					detonated = true;
-				} else if (objCollided.getMark() == 22)// reloj
+				} else if (objCollided.getMark() == AppContext.MARK_COIN_TIME)// reloj
 				{
 					// Flags are only set here and handled in onStepGame, which clears them.
 					timeSlow = true;
 					objCollided.disable();
-				} else if (objCollided.getMark() == 24)// shield (invincible)
+				} else if (objCollided.getMark() == AppContext.MARK_COIN_SHIELD)// shield (invincible)
 				{
 					ob_ball.lastInvincible = Calendar.getInstance().getTime();
 					ob_ball.invincible = true;
@@ -331,12 +332,12 @@ public class ManagerObjects {
 						startVelocityBall = 13;
 					}
 
-				} else if (objCollided.getMark() == 23)// add health
+				} else if (objCollided.getMark() == AppContext.MARK_COIN_HEALTH)// add health
 				{
 					SoundTool.getMe().playSoundSP(AppContext.SOUND_TIME);
 					objCollided.disable();
 					ob_ball.setHealth(ob_ball.getHealth() + 1);
-				} else if (objCollided.getMark() == 30)// obstacle
+				} else if (objCollided.getMark() == AppContext.MARK_OBSTACLE)// obstacle
 				{
 					// A shielded ball destroys the obstacle and loses no health; a ball that is
 					// only immune passes through without harm.
@@ -370,13 +371,13 @@ public class ManagerObjects {
 							});
 							EngineX.getInstance().pauseGame();
 						} else {
-							if (cosmosImmnune == null) {
-								cosmosImmnune = new Sprite2D(23.5f);
+							if (cosmosImmune == null) {
+								cosmosImmune = new Sprite2D(23.5f);
 								SpriteTool.getInstance().convertToBitmap(
-										cosmosImmnune, "images/ball_immune.png");
-								cosmosImmnune.followObject(ob_ball, 0, 0);
+										cosmosImmune, "images/ball_immune.png");
+								cosmosImmune.followObject(ob_ball, 0, 0);
 							}
-							cosmosImmnune.setVisible(true);
+							cosmosImmune.setVisible(true);
 						}
 					}
 
@@ -408,7 +409,7 @@ public class ManagerObjects {
 					ob_ball.setTimeStart(time);
 					// Gradual speed-up is capped at 11: from the start value 9 it takes four
 					// raises (9.5, 10, 10.5, 11).
-					if (startVelocityBall + 0.5f <= 11) {
+					if (startVelocityBall + 0.5f <= AppContext.BALL_VELOCITY_MAX) {
 						startVelocityBall += 0.5f;
 					}
 				}
@@ -438,7 +439,7 @@ public class ManagerObjects {
 					// zero.
 					if (ob_ball.immuneTime == 0) {
 						ob_ball.immune = false;
-						cosmosImmnune.setVisible(false);
+						cosmosImmune.setVisible(false);
 					}
 				}
 			}
@@ -471,17 +472,17 @@ public class ManagerObjects {
 			SoundTool.getMe().resumeAll();
 		}
 
-		firtsTime = true;
+		firstPattern = true;
 		disableObstacles();
 		disableCoins();
 
-		startVelocityBall = 9;
+		startVelocityBall = AppContext.BALL_VELOCITY_START;
 
 		score = 0;
 
 		// Only resumes a paused engine when the active view is 123456789; any other view stays
 		// paused.
-		if (game.getActiveView() == 123456789
+		if (game.getActiveView() == Constant.VIEW_GAME
 				&& EngineX.getInstance().isPaused()) {
 			EngineX.getInstance().continueGame();
 		}
@@ -556,9 +557,9 @@ public class ManagerObjects {
 
 		for (int i = 0; i < listObjects.size(); i++) {
 
-			if (listObjects.get(i).getStatus() == 10) {
+			if (listObjects.get(i).getStatus() == Constant.STATUS_OBJECT_ACTIVE) {
 				countActive++;
-			} else if (listObjects.get(i).getStatus() == 20) {
+			} else if (listObjects.get(i).getStatus() == Constant.STATUS_OBJECT_INACTIVE) {
 				countInactive++;
 			} else {
 				countOther++;
@@ -572,7 +573,7 @@ public class ManagerObjects {
 		utils.moveGround();
 
 		// The first call builds an obstacle pattern right away; after that a new pattern is built
-		// once the last obstacle marked endPatter is left of the camera's right edge.
+		// once the last obstacle marked endPattern is left of the camera's right edge.
 		if (!havePattern) {
 			havePattern = true;
 
@@ -586,8 +587,8 @@ public class ManagerObjects {
 
 		// Coins are built here only once; later coin patterns come from the end-of-pattern coin
 		// step event.
-		if (!havePattern2) {
-			havePattern2 = true;
+		if (!havePatternCoin) {
+			havePatternCoin = true;
 
 			createPatternCoin();
 		}
@@ -634,7 +635,7 @@ public class ManagerObjects {
 
 					// A bomb explodes only active obstacles that overlap the camera's current
 					// view horizontally.
-					if (ob.getStatus() == 10 && ob.getRight() > EngineX.getInstance().getMainCamera()
+					if (ob.getStatus() == Constant.STATUS_OBJECT_ACTIVE && ob.getRight() > EngineX.getInstance().getMainCamera()
 							.getWorldLeft(true)) {
 						if (ob.getLeft() < EngineX.getInstance()
 								.getMainCamera().getWorldRight(true)) {
@@ -649,7 +650,7 @@ public class ManagerObjects {
 			timeSlow = false;
 			// A clock lowers the speed by 1, never below 8, and restarts the 30-unit speed-up
 			// period.
-			if (startVelocityBall > 8) {
+			if (startVelocityBall > AppContext.BALL_VELOCITY_MIN) {
 				startVelocityBall -= 1;
 				ob_ball.setTimeStart(Calendar.getInstance().getTime());
 			}
@@ -769,8 +770,8 @@ public class ManagerObjects {
 	List<Coin> listObjectsCoins = new ArrayList<Coin>();
 
 	private boolean havePattern = false;
-	private boolean havePattern2 = false;
-	private boolean firtsTime = true;
+	private boolean havePatternCoin = false;
+	private boolean firstPattern = true;
 
 	private float lastPositionPattern;
 
@@ -816,14 +817,14 @@ public class ManagerObjects {
 	 * 
 	 * @param grupo group the coin must belong to
 	 * @param postCameraRight place it to the right of the camera
-	 * @param postBallY place it above the ground
+	 * @param postGroundY place it above the ground
 	 * @param distanceX horizontal offset
 	 * @param distanceY vertical offset
 	 * @param distancePattern offset of the pattern
 	 * */
 	public Coin getFreeObjectCoin(int grupo, boolean postCameraRight,
-			boolean postBallY, float distanceX, float distanceY, float distancePattern) {
-		return getFreeObjectCoin(grupo, postCameraRight, postBallY,
+			boolean postGroundY, float distanceX, float distanceY, float distancePattern) {
+		return getFreeObjectCoin(grupo, postCameraRight, postGroundY,
 				distanceX, distanceY, distancePattern, false);
 	}
 
@@ -832,15 +833,15 @@ public class ManagerObjects {
 	 * 
 	 * @param grupo group the coin must belong to
 	 * @param postCameraRight place it to the right of the camera
-	 * @param postBallY place it above the ground
+	 * @param postGroundY place it above the ground
 	 * @param distanceX horizontal offset
 	 * @param distanceY vertical offset
 	 * @param distancePattern offset of the pattern
-	 * @param endPatter last coin of the pattern; creates the next pattern when it comes into view
+	 * @param endPattern last coin of the pattern; creates the next pattern when it comes into view
 	 * */
 	public Coin getFreeObjectCoin(int grupo, boolean postCameraRight,
-			boolean postBallY, float distanceX, float distanceY, float distancePattern,
-			boolean endPatter) {
+			boolean postGroundY, float distanceX, float distanceY, float distancePattern,
+			boolean endPattern) {
 		// distancePattern moves the whole pattern; distanceX places the coin inside it.
 		distanceX += distancePattern;
 
@@ -848,7 +849,7 @@ public class ManagerObjects {
 			// Only coins whose group matches and whose status is 20 can be taken. Every type sets
 			// group to 1, so after it is handed out once a coin only matches group 1.
 			if (listObjectsCoins.get(i).group == grupo) {
-				if (listObjectsCoins.get(i).getStatus() == 20) {
+				if (listObjectsCoins.get(i).getStatus() == Constant.STATUS_OBJECT_INACTIVE) {
 					final Coin coin = listObjectsCoins.get(i);
 
 					coin.enable();
@@ -859,10 +860,10 @@ public class ManagerObjects {
 						coin.setDistanceXof(ob_ball, distanceX);
 					}
 
-					if (postBallY) {
+					if (postGroundY) {
 						// A random value between -2.5 and -3.5 is added to the height above the
 						// first ground piece, so coins are not all at the same height.
-						coin.setDistanceYof(Game.getMe().getManagerObjects().utils.grouds
+						coin.setDistanceYof(Game.getMe().getManagerObjects().utils.grounds
 								.get(0), distanceY + Tool.genRandom(-2.5f, -3.5f));
 					}
 
@@ -873,7 +874,7 @@ public class ManagerObjects {
 
 					// The last coin of a pattern starts the next coin pattern once, when its right
 					// edge passes the camera's right edge; ready stops repeats.
-					if (endPatter) {
+					if (endPattern) {
 						coin.setEventStep(new Object2D.EventStep() {
 
 							boolean ready;
@@ -925,51 +926,51 @@ public class ManagerObjects {
 						SpriteTool.getInstance().convertToBitmap(
 								coin.getMySprite(), "images/coinGreen.png");
 						coin.setHealth(1);
-						coin.group = 1;
-						coin.setMark(20);
+						coin.group = Coin.GROUP_COIN;
+						coin.setMark(AppContext.MARK_COIN_MONEY);
 						break;
 					case 2:
 						SpriteTool.getInstance().convertToBitmap(
 								coin.getMySprite(), "images/coinBlue.png");
 						coin.setHealth(2);
-						coin.group = 1;
-						coin.setMark(20);
+						coin.group = Coin.GROUP_COIN;
+						coin.setMark(AppContext.MARK_COIN_MONEY);
 						break;
 					case 3:
 						SpriteTool.getInstance().convertToBitmap(
 								coin.getMySprite(), "images/coinRed.png");
 						coin.setHealth(3);
-						coin.group = 1;
-						coin.setMark(20);
+						coin.group = Coin.GROUP_COIN;
+						coin.setMark(AppContext.MARK_COIN_MONEY);
 						break;
 					case 4:
 
 						SpriteTool.getInstance().convertToBitmap(
 								coin.getMySprite(), "images/bomb.png");
-						coin.group = 1;
-						coin.setMark(21);
+						coin.group = Coin.GROUP_COIN;
+						coin.setMark(AppContext.MARK_COIN_BOMB);
 						break;
 					case 5:
 
 						SpriteTool.getInstance().convertToBitmap(
 								coin.getMySprite(), "images/time.png");
-						coin.group = 1;
-						coin.setMark(22);
+						coin.group = Coin.GROUP_COIN;
+						coin.setMark(AppContext.MARK_COIN_TIME);
 						break;
 					case 6:
 
 						SpriteTool.getInstance().convertToBitmap(
 								coin.getMySprite(), "images/health.png");
-						coin.group = 1;
-						coin.setMark(23);
+						coin.group = Coin.GROUP_COIN;
+						coin.setMark(AppContext.MARK_COIN_HEALTH);
 						break;
 
 					case 7:
 
 						SpriteTool.getInstance().convertToBitmap(
 								coin.getMySprite(), "images/shield.png");
-						coin.group = 1;
-						coin.setMark(24);
+						coin.group = Coin.GROUP_COIN;
+						coin.setMark(AppContext.MARK_COIN_SHIELD);
 						break;
 					}
 
@@ -988,13 +989,13 @@ public class ManagerObjects {
 	 * 
 	 * @param grupo sprite variant of the obstacle
 	 * @param postCameraRight place it to the right of the camera
-	 * @param postBallY place it on the ground
+	 * @param postGroundY place it on the ground
 	 * @param distanceX horizontal offset
 	 * @param distancePattern offset of the pattern
 	 * @return */
 	public Obstacle getFreeObject(int grupo, boolean postCameraRight,
-			boolean postBallY, float distanceX, float distancePattern) {
-		return getFreeObject(grupo, postCameraRight, postBallY, distanceX,
+			boolean postGroundY, float distanceX, float distancePattern) {
+		return getFreeObject(grupo, postCameraRight, postGroundY, distanceX,
 				distancePattern, false);
 	}
 
@@ -1003,29 +1004,29 @@ public class ManagerObjects {
 	 * 
 	 * @param grupo sprite variant of the obstacle
 	 * @param postCameraRight place it to the right of the camera
-	 * @param postBallY place it on the ground
+	 * @param postGroundY place it on the ground
 	 * @param distanceX horizontal offset
 	 * @param distancePattern offset of the pattern
-	 * @param endPatter si el pattern esta por terminar
+	 * @param endPattern si el pattern esta por terminar
 	 * @return */
 	public Obstacle getFreeObject(int grupo, boolean postCameraRight,
-			boolean postBallY, float distanceX, float distancePattern, boolean endPatter) {
+			boolean postGroundY, float distanceX, float distancePattern, boolean endPattern) {
 		distanceX += distancePattern;
 
 		for (int i = 0; i < listObjects.size(); i++) {
 
 			// Any obstacle with status 20 is taken; grupo only picks the image, and values other
 			// than 1 to 3 keep the previous image.
-			if (listObjects.get(i).getStatus() == 20) {
+			if (listObjects.get(i).getStatus() == Constant.STATUS_OBJECT_INACTIVE) {
 				Obstacle retorno = listObjects.get(i);
 
-				if (grupo == 1) {
+				if (grupo == Obstacle.GROUP_PINPRICK) {
 					SpriteTool.getInstance().convertToBitmap(
 							retorno.getMySprite(), "images/puas.png");
-				} else if (grupo == 2) {
+				} else if (grupo == Obstacle.GROUP_PINPRICK2) {
 					SpriteTool.getInstance().convertToBitmap(
 							retorno.getMySprite(), "images/puas2.png");
-				} else if (grupo == 3) {
+				} else if (grupo == Obstacle.GROUP_PINPRICK3) {
 					SpriteTool.getInstance().convertToBitmap(
 							retorno.getMySprite(), "images/puas3.png");
 				}
@@ -1037,14 +1038,12 @@ public class ManagerObjects {
 					retorno.setDistanceXof(ob_ball, distanceX);
 				}
 
-				if (postBallY) {
+				if (postGroundY) {
 					// The obstacle is lifted by half its height so its bottom sits on the top of
 					// the first ground piece.
-					float r = Game.getMe().getManagerObjects().utils.grouds
+					retorno.setY(Game.getMe().getManagerObjects().utils.grounds
 							.get(0).getTop()
-							- retorno.getHeight() / 2;
-
-					retorno.setY(r);
+							- retorno.getHeight() / 2);
 				}
 
 				retorno.getPhysicalBody().setGravityScale(0);
@@ -1058,7 +1057,7 @@ public class ManagerObjects {
 
 				// The x of the last obstacle in a pattern is what onStepGame compares with the
 				// camera to build the next pattern.
-				if (endPatter) {
+				if (endPattern) {
 					lastPositionPattern = retorno.getX();
 				}
 
@@ -1076,7 +1075,7 @@ public class ManagerObjects {
 
 		for (int i = 0; i < listObjects.size(); i++) {
 			Obstacle juego_objecto = listObjects.get(i);
-			if (juego_objecto.getStatus() == 10) {
+			if (juego_objecto.getStatus() == Constant.STATUS_OBJECT_ACTIVE) {
 				if (juego_objecto.getRight() < Game.getMe().getEngine().getMainCamera()
 						.getWorldLeft(true)) {
 					juego_objecto.disable();
@@ -1094,14 +1093,14 @@ public class ManagerObjects {
 			Obstacle juego_objecto = listObjects.get(i);
 			// A free obstacle that has scrolled out on the left is parked at x -1000, and the
 			// check for -1000 keeps it from being moved again.
-			if (juego_objecto.getStatus() == 20
+			if (juego_objecto.getStatus() == Constant.STATUS_OBJECT_INACTIVE
 					&& juego_objecto.getX() != -1000) {
 				if (juego_objecto.getRight() < EngineX.getInstance()
 						.getMainCamera().getWorldLeft(true)) {
 					juego_objecto.setX(-1000);
 				}
 			} else {
-				if (juego_objecto.getStatus() == 10) {
+				if (juego_objecto.getStatus() == Constant.STATUS_OBJECT_ACTIVE) {
 					if (juego_objecto.getRight() < EngineX.getInstance()
 							.getMainCamera().getWorldLeft(true)) {
 						juego_objecto.disable();
@@ -1117,12 +1116,12 @@ public class ManagerObjects {
 	public void moveOrRemoveObjectCoin() {
 		for (int i = 0; i < listObjectsCoins.size(); i++) {
 			Coin juego_objecto = listObjectsCoins.get(i);
-			if (juego_objecto.getStatus() == 20 && juego_objecto.getX() != -1000) {
+			if (juego_objecto.getStatus() == Constant.STATUS_OBJECT_INACTIVE && juego_objecto.getX() != -1000) {
 				// Every free coin not at exactly -1000 is moved to a random x between -1000 and
 				// -10000 on each step.
 				juego_objecto.setX(Tool.genRandom(-1000, -10000));
 			} else {
-				if (listObjectsCoins.get(i).getStatus() == 10) {
+				if (listObjectsCoins.get(i).getStatus() == Constant.STATUS_OBJECT_ACTIVE) {
 					if (juego_objecto.getRight() < EngineX.getInstance()
 							.getMainCamera().getWorldLeft(true)) {
 						juego_objecto.disable();
@@ -1136,21 +1135,21 @@ public class ManagerObjects {
 	 * sprites extras
 	 */
 	Sprite2D cosmos;
-	Sprite2D cosmosImmnune;
+	Sprite2D cosmosImmune;
 
 	/**
 	 * create new pattern
 	 */
 	public void createPatternObstacle() {
-		int patterId = Tool.genRandom(1, 6);
+		int patternId = Tool.genRandom(1, 6);
 
-		// Only the first pattern after initialize gets true; initialize sets firtsTime back to
+		// Only the first pattern after initialize gets true; initialize sets firstPattern back to
 		// true.
-		if (firtsTime) {
-			firtsTime = false;
-			Obstacle.createPattern(patterId, true);
+		if (firstPattern) {
+			firstPattern = false;
+			Obstacle.createPattern(patternId, true);
 		} else {
-			Obstacle.createPattern(patterId, false);
+			Obstacle.createPattern(patternId, false);
 		}
 	}
 
@@ -1158,7 +1157,7 @@ public class ManagerObjects {
 	 * create new pattern
 	 */
 	public void createPatternCoin() {
-		int patterId = Tool.genRandom(1, 5);
-		Coin.createPattern(patterId);
+		int patternId = Tool.genRandom(1, 5);
+		Coin.createPattern(patternId);
 	}
 }

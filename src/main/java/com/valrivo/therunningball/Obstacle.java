@@ -44,9 +44,9 @@ public class Obstacle extends Object2D {
         // Disabled before the body is added, so a fresh pinprick is not active until it is reused.
         result.disable();
         result.group = Obstacle.GROUP_PINPRICK;
-        result.setMark(30);
+        result.setMark(AppContext.MARK_OBSTACLE);
 
-        Game.getMe().getPhysics().addObject(result, BodyType.STATIC, ShapeType.CIRCLE, 1, 0.05F, 0.05F, 3, 1);
+        Game.getMe().getPhysics().addObject(result, BodyType.STATIC, ShapeType.CIRCLE, 1, 0.05F, 0.05F, AppContext.CATEGORY_OBSTACLE, AppContext.MASK_OBSTACLE);
 
         return result;
     }
@@ -55,7 +55,7 @@ public class Obstacle extends Object2D {
      * Spawns one obstacle pattern at a random distance ahead; each pattern id lists the x offsets
      * of its pieces, and an unknown id spawns nothing.
      */
-    public static void createPattern(int patterId, boolean first) {
+    public static void createPattern(int patternId, boolean first) {
         // The gap before a pattern is random between 30 and 50, but the first pattern is always
         // placed at 50.
         float distancePattern = Tool.genRandom(30,50);
@@ -66,7 +66,7 @@ public class Obstacle extends Object2D {
         if (first)
             distancePattern = 50;
 
-        switch (patterId) {
+        switch (patternId) {
             case 1:
                 Game.getMe().getManagerObjects().getFreeObject(img, true, true, 0,distancePattern);
                 Game.getMe().getManagerObjects().getFreeObject(img, true, true, 6,distancePattern);

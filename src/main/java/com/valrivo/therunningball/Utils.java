@@ -13,7 +13,7 @@ import java.util.List;
 import org.jbox2d.dynamics.BodyType;
 
 public class Utils {
-    public List <Object2D> grouds;
+    public List <Object2D> grounds;
     private int firstGroundIndex;
     private int lastGroundIndex;
 
@@ -22,11 +22,11 @@ public class Utils {
      * the current last tile so the floor never ends.
      */
     public void moveGround () {
-        Object2D primero = grouds.get(firstGroundIndex);
+        Object2D primero = grounds.get(firstGroundIndex);
         float left = EngineX.getInstance().getMainCamera().getWorldLeft(true);
         if (left > primero.getRight ())
         {
-            Object2D ultimoNext = grouds.get(lastGroundIndex);
+            Object2D ultimoNext = grounds.get(lastGroundIndex);
             // Example: if the last tile's right edge is 250 and the width is 50, the center goes
             // to 275, so the tile's left edge meets 250.
             primero.setX(ultimoNext.getRight() + primero.width / 2);
@@ -34,7 +34,7 @@ public class Utils {
             // around to 0 at the end of the list.
             lastGroundIndex = firstGroundIndex;
             firstGroundIndex ++;
-            if (firstGroundIndex == grouds.size())
+            if (firstGroundIndex == grounds.size())
                 firstGroundIndex = 0;
         }
     }
@@ -46,20 +46,20 @@ public class Utils {
     public void createGround() {
 
 
-        this.grouds = new LinkedList<Object2D>();
+        this.grounds = new LinkedList<Object2D>();
 
         int countX = 0;
         float lastRight = 0.0f;
 
         for (int i = 0; i < 5; i++) {
             Sprite2D sp_base = new Sprite2D ();
-            sp_base.setzIndex(90);
+            sp_base.setzIndex(AppContext.ZINDEX_BASE);
             SpriteTool.getInstance().convertToBitmap(sp_base,"images/base.png");
             Object2D ob_base = new Object2D (50);
             ob_base.setY(Tool.percentToPixelHeight(114));
             ob_base.connectSprite(sp_base);
 
-            EngineX.getInstance().getPhysics().addObject(ob_base,BodyType.STATIC,ShapeType.BOX,1,1,0.1F,2,1);
+            EngineX.getInstance().getPhysics().addObject(ob_base,BodyType.STATIC,ShapeType.BOX,1,1,0.1F,AppContext.CATEGORY_GROUND,AppContext.MASK_GROUND);
 
             if (countX == 0)
                 lastRight = EngineX.getInstance().getMainCamera().getWorldLeft(true) - (ob_base.getWidth() / 2);
@@ -67,9 +67,9 @@ public class Utils {
             ob_base.setX(lastRight + (ob_base.getWidth() / 2));
             lastRight = ob_base.getRight();
 
-            this.grouds.add(ob_base);
+            this.grounds.add(ob_base);
 
-            ob_base.setMark(10);
+            ob_base.setMark(AppContext.MARK_GROUND);
             // Ends as the last index, 4, which moveGround uses as the first "last" tile;
             // firstGroundIndex starts at 0.
             this.lastGroundIndex = countX;

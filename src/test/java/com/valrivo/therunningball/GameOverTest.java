@@ -40,7 +40,7 @@ public class GameOverTest {
 		ManagerObjects mo = game.getManagerObjects();
 		TestHost.waitUntil(() -> mo.ob_ball.getDistanceRunning() > 1);
 		PickupsTest.obstacleAhead(mo, 3);
-		TestHost.waitUntil(() -> mo.cosmosImmnune != null && mo.cosmosImmnune.isVisible());
+		TestHost.waitUntil(() -> mo.cosmosImmune != null && mo.cosmosImmune.isVisible());
 		assertEquals(2, mo.ob_ball.getHealth());
 		assertTrue(mo.ob_ball.immune);
 		mo.score = 7;

@@ -90,9 +90,9 @@ public class PlayTest {
 		camera.moveWorldX(40);
 		Utils utils = new Utils();
 		utils.createGround();
-		assertEquals(camera.getWorldLeft(true), utils.grouds.get(0).getX(), 0.5);
-		for (int i = 1; i < utils.grouds.size(); i++) {
-			assertEquals(utils.grouds.get(i - 1).getRight(), utils.grouds.get(i).getLeft(), 0.5);
+		assertEquals(camera.getWorldLeft(true), utils.grounds.get(0).getX(), 0.5);
+		for (int i = 1; i < utils.grounds.size(); i++) {
+			assertEquals(utils.grounds.get(i - 1).getRight(), utils.grounds.get(i).getLeft(), 0.5);
 		}
 	}
 

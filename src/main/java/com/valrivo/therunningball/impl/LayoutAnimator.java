@@ -127,8 +127,7 @@ public class LayoutAnimator
                         // the step after a removed one is then skipped until the next tick.
                         for (int i = 0; i < Ievents.size(); i++)
                         {
-                            Ievent IeventLoop = Ievents.get(i);
-                            IeventLoop.event();
+                            Ievents.get(i).event();
                         }
 
                         if (finalizar)

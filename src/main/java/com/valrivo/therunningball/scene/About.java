@@ -7,11 +7,12 @@ import android.widget.FrameLayout;
 
 import com.valrivo.enginex.IViewGame;
 import com.valrivo.enginex.sound.SoundTool;
+import com.valrivo.therunningball.AppContext;
 import com.valrivo.therunningball.Game;
 import com.valrivo.therunningball.R;
 
 /**
- * Menu screen of the game; the id returned by getIdView is what Game.getMe().activeView takes to
+ * About screen of the game; the id returned by getIdView is what Game.getMe().activeView takes to
  * show it, and the back button sends 10, the id Menu returns.
  */
 public class About extends FrameLayout implements IViewGame{
@@ -24,7 +25,7 @@ public class About extends FrameLayout implements IViewGame{
 		button_back.setOnClickListener(new Button.OnClickListener() {
 	      public void onClick(View v) {
 	    	  // 10 = menu
-	    	  Game.getMe().activeView(10);
+	    	  Game.getMe().activeView(AppContext.VIEW_MENU);
 	      }
 	    });
 	}
@@ -38,6 +39,6 @@ public class About extends FrameLayout implements IViewGame{
 	public int getIdView() {
 		// Id 30 is the one the menu's About button passes to activeView, so both must change
 		// together.
-		return 30;
+		return AppContext.VIEW_ABOUT;
 	}
 }

@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.valrivo.enginex.IViewGame;
+import com.valrivo.therunningball.AppContext;
 import com.valrivo.therunningball.R;
 import com.valrivo.therunningball.impl.AniAcorderon;
 
@@ -39,6 +40,6 @@ public class Loading extends FrameLayout implements IViewGame {
 	public int getIdView() {
 		// Id 50 must stay distinct from the other screens' ids (10, 30) so activeView can tell
 		// them apart.
-		return 50;
+		return AppContext.VIEW_LOADING;
 	}
 }

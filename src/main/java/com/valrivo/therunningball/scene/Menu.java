@@ -10,9 +10,11 @@ import android.widget.LinearLayout;
 
 import com.google.android.gms.games.Games;
 import com.valrivo.enginex.ConfigTool;
+import com.valrivo.enginex.Constant;
 import com.valrivo.enginex.EngineX;
 import com.valrivo.enginex.IViewGame;
 import com.valrivo.googleservice.GameHelper;
+import com.valrivo.therunningball.AppContext;
 import com.valrivo.therunningball.Game;
 import com.valrivo.therunningball.R;
 import com.valrivo.therunningball.impl.AniAcorderon;
@@ -62,7 +64,7 @@ public class Menu extends FrameLayout implements GameHelper.GameHelperListener, 
 		//Boton About
 		findViewById(R.id.btn_about).setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
-				Game.getMe().activeView(30);
+				Game.getMe().activeView(AppContext.VIEW_ABOUT);
 			}
 		});
 		//Google Play Services Button
@@ -104,7 +106,7 @@ public class Menu extends FrameLayout implements GameHelper.GameHelperListener, 
 		button_play.setOnClickListener(new Button.OnClickListener() {
 	      public void onClick(View v) {
 	    	  // The view is switched first, then the game objects are set up for a new run.
-	    	  Game.getMe().activeView(123456789);
+	    	  Game.getMe().activeView(Constant.VIEW_GAME);
 	    	  Game.getMe().getManagerObjects().initialize(false);
 	      }
 	    });
@@ -248,7 +250,7 @@ public class Menu extends FrameLayout implements GameHelper.GameHelperListener, 
 
 	@Override
 	public int getIdView() {
-		return 10;
+		return AppContext.VIEW_MENU;
 	}
 	
 }

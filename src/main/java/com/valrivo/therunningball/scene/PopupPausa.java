@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 
 import com.valrivo.enginex.ConfigTool;
 import com.valrivo.enginex.sound.SoundTool;
+import com.valrivo.therunningball.AppContext;
 import com.valrivo.therunningball.Game;
 import com.valrivo.therunningball.Helper;
 import com.valrivo.therunningball.R;
@@ -110,7 +111,7 @@ public class PopupPausa  extends FrameLayout{
 			public void onClick(View arg0) {
 
 				// 10 = menu
-				Game.getMe().activeView( 10);		
+				Game.getMe().activeView( AppContext.VIEW_MENU);		
 				cerrar();
 			}
 		});

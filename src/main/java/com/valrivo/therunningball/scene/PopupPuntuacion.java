@@ -14,6 +14,7 @@ import com.valrivo.Common;
 import com.valrivo.enginex.ConfigTool;
 import com.valrivo.enginex.EngineX;
 import com.valrivo.enginex.Tool;
+import com.valrivo.therunningball.AppContext;
 import com.valrivo.therunningball.Game;
 import com.valrivo.therunningball.ManagerObjects;
 import com.valrivo.therunningball.R;
@@ -98,7 +99,7 @@ public class PopupPuntuacion extends FrameLayout {
         btn_menu.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                Game.getMe().activeView(10);
+                Game.getMe().activeView(AppContext.VIEW_MENU);
                 Common.showAdInterstitial();
                 cerrar();
 
@@ -131,13 +132,13 @@ public class PopupPuntuacion extends FrameLayout {
                     Game.getMe().menu.mHelper.getApiClient().isConnected()) {
                 Games.Leaderboards.submitScore(Game.getMe().menu.mHelper.getApiClient()
                         , Game.getMe().getString(R.string.leaderboard_highest_score),
-                        (long) score);
+                        score);
 
                 Games.Leaderboards.submitScore(Game.getMe().menu.mHelper.getApiClient()
 
 
                         , Game.getMe().getString(R.string.leaderboard_longest_run),
-                        (long) distance);
+                        distance);
 
             }
 
