@@ -69,7 +69,7 @@ public class EngineXTest {
 			assertTrue(Integer.parseInt(m.group(3)) <= Integer.parseInt(m.group(4)));
 			// Shown: an active HUD text of the engine, sorted last so it is drawn over everything.
 			assertTrue(fps.isHUD());
-			TestHost.waitUntil(() -> fps.getStatus() == 10 && engine.getSprites().get(engine.getSprites().size() - 1) == fps);
+			TestHost.waitUntil(() -> fps.getStatus() == Constant.STATUS_OBJECT_ACTIVE && engine.getSprites().get(engine.getSprites().size() - 1) == fps);
 		} finally {
 			engine.closeGame();
 		}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.valrivo.TestHost;
+import com.valrivo.enginex.Constant;
 import com.valrivo.enginex.sprite.SpriteTool;
 
 import org.junit.Test;
@@ -40,7 +41,7 @@ public class PickupsTest {
 
 		TestHost.waitUntil(() -> mo.score == 2 && mo.ob_ball.getHealth() == 4
 				&& mo.startVelocityBall == AppContext.BALL_VELOCITY_START - 1);
-		assertTrue(blue.getStatus() == 20 && heart.getStatus() == 20 && clock.getStatus() == 20);
+		assertTrue(blue.getStatus() == Constant.STATUS_OBJECT_INACTIVE && heart.getStatus() == Constant.STATUS_OBJECT_INACTIVE && clock.getStatus() == Constant.STATUS_OBJECT_INACTIVE);
 	}
 
 	@Test

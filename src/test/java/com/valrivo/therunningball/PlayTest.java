@@ -69,14 +69,14 @@ public class PlayTest {
 		assertEquals("Score: 0", hudText("Score: "));
 		int obstaclesAhead = 0;
 		for (Obstacle obstacle : mo.listObjects) {
-			if (obstacle.getStatus() == 10 && obstacle.getLeft() > mo.ob_ball.getRight()) {
+			if (obstacle.getStatus() == Constant.STATUS_OBJECT_ACTIVE && obstacle.getLeft() > mo.ob_ball.getRight()) {
 				obstaclesAhead++;
 			}
 		}
 		assertTrue(obstaclesAhead > 0);
 		int coinsAhead = 0;
 		for (Coin coin : mo.listObjectsCoins) {
-			if (coin.getStatus() == 10 && coin.getX() > mo.ob_ball.getX()) {
+			if (coin.getStatus() == Constant.STATUS_OBJECT_ACTIVE && coin.getX() > mo.ob_ball.getX()) {
 				coinsAhead++;
 			}
 		}
